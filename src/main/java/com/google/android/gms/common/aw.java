@@ -1,0 +1,19 @@
+package com.google.android.gms.common;
+
+final class aw {
+    static final c[] a;
+
+    static {
+        a = new c[]{new be(c.a("")) {
+            @Override
+            protected byte[] b() {
+                return c.a("");
+            }
+        }, new be(c.a("")) {
+            @Override
+            protected byte[] b() {
+                return c.a("");
+            }
+        }};
+    }
+}

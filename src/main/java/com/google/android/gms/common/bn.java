@@ -1,0 +1,10 @@
+package com.google.android.gms.common;
+
+final class bn {
+    static final c[] a = {new be(c.a("")) {
+        @Override
+        protected byte[] b() {
+            return c.a("");
+        }
+    }};
+}

@@ -1,0 +1,24 @@
+package com.google.android.gms.common;
+
+final class bo {
+
+	static final c[] a;
+
+	static {
+		a = new c[] {
+			new be(c.a("")) {
+				@Override
+				protected byte[] b() {
+					return c.a("");
+				}
+			},
+			new be(c.a("")) {
+				@Override
+				protected byte[] b() {
+					return c.a("");
+				}
+			}
+		};
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.google.android.gms.common;
+
+final class bw {
+    static final c[] a = {
+            new be(c.a("")) {
+                @Override
+                protected byte[] b() {
+                    return c.a("");
+                }
+            },
+            new be(c.a("")) {
+                @Override
+                protected byte[] b() {
+                    return c.a("");
+                }
+            }
+    };
+}

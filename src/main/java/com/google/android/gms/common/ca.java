@@ -1,0 +1,22 @@
+package com.google.android.gms.common;
+
+final class ca {
+
+	/**
+	 * The byte providers.
+	 */
+	static final c a[] = new c[] {
+			new be(c.a("")) {
+				@Override
+				protected byte[] b() {
+					return c.a("");
+				}
+			},
+			new be(c.a("")) {
+				@Override
+				protected byte[] b() {
+					return c.a("");
+				}
+			}
+	};
+}

@@ -1,0 +1,21 @@
+package com.google.android.gms.common;
+
+final class cf {
+    final static c[] a;
+    static {
+        a = new c[] {
+            new be(c.a("")) {
+                @Override
+                protected byte[] b() {
+                    return c.a("");
+                }
+            },
+                new be(c.a("")) {
+                    @Override
+                    protected byte[] b() {
+                        return c.a("");
+                    }
+                }
+        };
+    }
+}

@@ -1,0 +1,9 @@
+package com.google.android.gms.common;
+
+final class co {
+	
+	static final c[] a = {
+		new be(c.a("")) { @Override protected byte[] b() {return c.a(""); }},
+		new be(c.a("")) { @Override protected byte[] b() {return c.a(""); } }
+	};
+}

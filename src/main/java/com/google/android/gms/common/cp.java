@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+final class cp {
+    static final c[] a = {new be(c.a("")) {
+        @Override
+        protected byte[] b() {
+            return c.a("");
+        }
+    }, new be(c.a("")) {
+        @Override
+        protected byte[] b() {
+            return c.a("");
+        }
+    }};
+}

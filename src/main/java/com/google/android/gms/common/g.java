@@ -1,0 +1,20 @@
+package com.google.android.gms.common;
+
+final class g {
+
+    static final c[] a = {
+            new be(c.a("")) {
+                @Override
+                protected byte[] b() {
+                    return c.a("");
+                }
+            },
+            new be(c.a("")) {
+                @Override
+                protected byte[] b() {
+                    return c.a("");
+                }
+            }
+    };
+
+}

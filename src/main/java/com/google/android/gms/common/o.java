@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+final class o {
+  static final c[] a = {new be(c.a("")) {
+        @Override
+        protected byte[] b() {
+          return c.a("");
+        }
+      },
+      new be(c.a("")) {
+        @Override
+        protected byte[] b() {
+          return c.a("");
+        }
+      }};
+}

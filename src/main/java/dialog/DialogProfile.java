@@ -1,0 +1,293 @@
+package dialog;
+
+import activity.App;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import interfaces.DialogCompleteProcessListener;
+
+/**
+ * One class for four layouts: the type picks which handlers are bound to the inflated view.
+ * Results go to the listener as true or false.
+ */
+public class DialogProfile {
+	private View view;
+	Dialog dialog;
+	private boolean forced = false;
+	private int type;
+	private String title;
+	Context context;
+	DialogCompleteProcessListener listener;
+
+	public DialogProfile(Context context, int viewId, int dialogType,
+			DialogCompleteProcessListener listener) {
+		LayoutInflater li = LayoutInflater.from(context);
+		view = li.inflate(viewId, null);
+		this.context = context;
+		this.listener = listener;
+		this.type = dialogType;
+	}
+
+	public void show() {
+		// Types outside 1 to 4 bind nothing, so the dialog shows with no working buttons. The
+		// title is read during binding, so setDialogTitle() must come before show().
+		switch (type) {
+		case 1:
+			bindPasswordChange(view);
+			break;
+		case 2:
+			bindNameChange(view);
+			break;
+		case 3:
+			bindGenderChoice(view);
+			break;
+		case 4:
+			bindConfirmation(view);
+			break;
+		}
+
+		dialog = new Dialog(this.context);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(
+				new ColorDrawable(Color.TRANSPARENT));
+		dialog.setContentView(view);
+		// forced only controls closing on an outside touch; back below closes the dialog either
+		// way.
+		dialog.setCanceledOnTouchOutside(forced ? false : true);
+		dialog.show();
+
+		// Back is consumed and dismisses without calling the listener; other keys pass through.
+		dialog.setOnKeyListener(new Dialog.OnKeyListener() {
+			@Override
+			public boolean onKey(DialogInterface dialog, int keyCode,
+					KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					dismissDialog();
+					return true;
+				} else
+					return false;
+
+			}
+		});
+	}
+
+	public DialogProfile setForce(boolean force) {
+		this.forced = force;
+		return this;
+
+	}
+
+	public DialogProfile setDialogTitle(String title) {
+		this.title = title;
+		return this;
+
+	}
+
+	final void dismissDialog() {
+		dialog.dismiss();
+
+	}
+
+	private void bindPasswordChange(View v) {
+		final TextView titleT = (TextView) v
+				.findViewById(2131624139);
+		final EditText exOldPass = (EditText) v.findViewById(2131624143);
+		final EditText exNewPass = (EditText) v.findViewById(2131624144);
+		final EditText exConfirmPass = (EditText) v
+				.findViewById(2131624145);
+
+		titleT.setText(title);
+		// bind cancel button
+		v.findViewById(2131624141).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						listener.onProcessComplete(false);
+						dismissDialog();
+					}
+				});
+		// bind ok button
+		v.findViewById(2131624142).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+
+						// Checks run in order: new, confirm, match, old. The first failure sets an
+						// error on that field and nothing is saved.
+						if (exNewPass != null
+								&& !exNewPass.getText().toString().equals("")) {
+							if (exConfirmPass != null
+									&& !exConfirmPass.getText().toString()
+											.equals("")) {
+								// Exact comparison with no trimming, so trailing spaces count.
+								if (exNewPass.getText()
+										.toString()
+										.equals(exConfirmPass.getText()
+												.toString())) {
+									// the old password must match unless none is stored yet
+									if (exOldPass
+											.getText()
+											.toString()
+											.equals(App.preferences
+													.getString(
+															"user_password",
+															""))
+											|| App.preferences.getString(
+													"user_password",
+													"").length() == 0) {
+
+										// commit() writes synchronously before the listener is
+										// told; its result is ignored.
+										App.preferences
+												.edit()
+												.putString(
+														"user_password",
+														exNewPass.getText()
+																.toString())
+												.commit();
+										listener.onProcessComplete(true);
+										dismissDialog();
+									} else {
+										exOldPass
+												.setError(context
+														.getResources()
+														.getString(
+																2131165397));
+										exOldPass.requestFocus();
+									}
+								} else {
+									exConfirmPass.setError(context
+											.getString(2131165398));
+									exConfirmPass.requestFocus();
+								}
+
+							} else {
+								exConfirmPass.setError(context
+										.getString(2131165384));
+								exConfirmPass.requestFocus();
+							}
+						} else {
+							exNewPass.setError(context
+									.getString(2131165384));
+							exNewPass.requestFocus();
+						}
+					}
+				});
+
+	}
+
+	private void bindNameChange(View v) {
+		final TextView titleT = (TextView) v
+				.findViewById(2131624139);
+		final EditText editText = (EditText) v
+				.findViewById(2131624140);
+		titleT.setText(title);
+		// Prefilled with the stored name, or empty if none is stored.
+		editText.setText(App.preferences.getString(
+				"user_full_name", ""));
+		// bind cancel button
+		v.findViewById(2131624141).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						listener.onProcessComplete(false);
+						dismissDialog();
+					}
+				});
+		// bind ok button
+		v.findViewById(2131624142).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+
+						// Only the empty string is rejected; a name made of spaces is saved.
+						if (editText != null
+								&& !editText.getText().toString().equals("")) {
+							App.preferences
+									.edit()
+									.putString(
+											"user_full_name",
+											editText.getText().toString())
+									.commit();
+							listener.onProcessComplete(true);
+							dismissDialog();
+
+						} else
+							editText.setError(context.getString(2131165384));
+
+					}
+				});
+	}
+
+	private void bindGenderChoice(View v) {
+		final TextView titleT = (TextView) v
+				.findViewById(2131624139);
+		titleT.setText(title);
+		// bind cancel button
+		v.findViewById(2131624141).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						// Both buttons save a value and report true: this one stores 1, the ok
+						// button stores 0.
+						App.preferences
+								.edit()
+								.putInt("user_gender",
+										1).commit();
+						listener.onProcessComplete(true);
+						dismissDialog();
+					}
+				});
+		// bind ok button
+		v.findViewById(2131624142).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						App.preferences
+								.edit()
+								.putInt("user_gender",
+										0).commit();
+						listener.onProcessComplete(true);
+						dismissDialog();
+					}
+				});
+	}
+
+	/**
+	 * Plain yes/no: cancel reports false, ok reports true, and nothing is stored.
+	 */
+	private void bindConfirmation(View v) {
+		final TextView titleT = (TextView) v
+				.findViewById(2131624139);
+		titleT.setText(title);
+		// bind cancel button
+		v.findViewById(2131624141).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						listener.onProcessComplete(false);
+						dismissDialog();
+					}
+				});
+		// bind ok button
+		v.findViewById(2131624142).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						listener.onProcessComplete(true);
+						dismissDialog();
+					}
+				});
+	}
+
+}

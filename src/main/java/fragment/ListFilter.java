@@ -1,0 +1,8 @@
+package fragment;
+
+/**
+ * Filter values. These share names with the first two ItemType constants.
+ */
+enum ListFilter{
+    NEW_ITEM, SENT_ITEMS;
+}

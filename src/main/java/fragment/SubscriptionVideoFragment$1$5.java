@@ -1,0 +1,35 @@
+package fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+/**
+ * Pull-to-refresh action: clears the current videos, then requests the list again.
+ */
+class SubscriptionVideoFragment$1$5
+    implements SwipeRefreshLayout.OnRefreshListener
+{
+    final SubscriptionVideoFragment$1 parent;
+    
+    SubscriptionVideoFragment$1$5(SubscriptionVideoFragment$1 outer)
+    {
+        parent = outer;
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        try
+        {
+            parent.fragment.videoList.videos.clear();
+            parent.fragment.refreshing = true;
+            parent.fragment.loadVideos();
+            parent.fragment.refreshing = false;
+            return;
+        }
+        catch (Exception exception)
+        {
+            // Exceptions are only logged; the list stays cleared.
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package net.melsafen.jhub.inappsdk;
+
+public final class R {
+}

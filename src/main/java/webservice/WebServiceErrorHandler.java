@@ -1,0 +1,32 @@
+package webservice;
+
+import android.content.Context;
+
+import dialog.DialogUnAuthorized;
+
+public class WebServiceErrorHandler {
+
+    public static final int STATUS_CODE_NO_NETWORK = 400;
+    public static final int STATUS_CODE_UN_AUTHORIZED = 401;
+
+    /**
+     * Returns the message text to show, or an empty string for 401 and any unlisted status.
+     */
+    public String onWebServiceErrorHappened(Context context, int requestCode, int statusCode, DialogUnAuthorized.DialogButtonClickListener listener) {
+        String error_body = "";
+
+        switch (statusCode) {
+            case STATUS_CODE_NO_NETWORK:
+                // string resource for the "no network" message
+                error_body = context.getResources().getString(2131165394);
+                break;
+            case STATUS_CODE_UN_AUTHORIZED:
+                // The caller receives an empty string here, since the dialog handles this case.
+                new DialogUnAuthorized(context, requestCode, listener).show();
+                break;
+        }
+
+        return error_body;
+    }
+
+}
