@@ -1,5 +1,7 @@
 package activity;
 
+import ir.obdemex.dastpokht.R;
+
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

@@ -1,5 +1,7 @@
 package activity;
 
+import ir.obdemex.dastpokht.R;
+
 import adapter.WalkThroughAdapter;
 
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package adapter;
 
+import ir.obdemex.dastpokht.R;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -51,7 +53,7 @@ public class ChannelRecyclerAdapter<T> extends RecyclerView.Adapter<ChannelRecyc
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(ChannelRecyclerAdapter.ViewHolder holder, final int position) {
         try {
             VideoList videoList = (VideoList) items.get(position);
 

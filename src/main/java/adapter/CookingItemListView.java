@@ -1,5 +1,7 @@
 package adapter;
 
+import ir.obdemex.dastpokht.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;

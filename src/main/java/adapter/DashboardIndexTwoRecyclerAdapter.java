@@ -1,5 +1,7 @@
 package adapter;
 
+import ir.obdemex.dastpokht.R;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -38,7 +40,7 @@ public class DashboardIndexTwoRecyclerAdapter<T> extends RecyclerView.Adapter<Da
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(DashboardIndexTwoRecyclerAdapter.ViewHolder holder, final int position) {
         try {
             VideoList videoList = (VideoList) items.get(position);
             // The lock icon shows only when locked == 1; any other value hides it.

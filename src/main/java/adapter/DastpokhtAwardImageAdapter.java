@@ -1,5 +1,7 @@
 package adapter;
 
+import ir.obdemex.dastpokht.R;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;

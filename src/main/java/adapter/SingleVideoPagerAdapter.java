@@ -1,5 +1,7 @@
 package adapter;
 
+import ir.obdemex.dastpokht.R;
+
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;

@@ -57,7 +57,7 @@ public class UserUploadedMediaAdapter<T> extends RecyclerView.Adapter<UserUpload
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, final int position) {
+    public void onBindViewHolder(final UserUploadedMediaAdapter.ViewHolder holder, final int position) {
         // The cast is outside the try blocks, so an item of another type throws out of
         // onBindViewHolder instead of being logged.
         final UserUploadedMediaModel model = (UserUploadedMediaModel) items.get(position);

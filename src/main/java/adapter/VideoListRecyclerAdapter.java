@@ -61,7 +61,7 @@ public class VideoListRecyclerAdapter<T> extends RecyclerView.Adapter<VideoListR
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, final int position) {
+    public void onBindViewHolder(final VideoListRecyclerAdapter.ViewHolder holder, final int position) {
 
         switch (layoutId) {
             case 2130903151:

@@ -1,5 +1,7 @@
 package fragment;
 
+import ir.obdemex.dastpokht.R;
+
 import activity.App;
 import activity.AppConfig;
 

@@ -1,5 +1,7 @@
 package fragment;
 
+import ir.obdemex.dastpokht.R;
+
 import activity.MainActivity;
 
 import adapter.MainPagerAdapter;

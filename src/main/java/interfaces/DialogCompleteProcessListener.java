@@ -1,0 +1,5 @@
+package interfaces;
+
+public interface DialogCompleteProcessListener {
+    void onProcessComplete(boolean result);
+}

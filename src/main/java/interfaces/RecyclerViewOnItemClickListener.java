@@ -1,0 +1,5 @@
+package interfaces;
+
+public interface RecyclerViewOnItemClickListener {
+    void onItemClickListener(int position);
+}

@@ -1,0 +1,6 @@
+package model;
+
+public class CookingType {
+    public String id;
+    public String title;
+}

@@ -1,0 +1,5 @@
+package model;
+
+public class DataAboutUs {
+    public String data;
+}

@@ -1,0 +1,7 @@
+package model;
+
+import java.util.ArrayList;
+
+public class DataChannel {
+    public ArrayList<Channel> channels;
+}

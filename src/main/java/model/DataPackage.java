@@ -1,0 +1,5 @@
+package model;
+
+public class DataPackage {
+    public PurchasePackage purchasePackages;
+}

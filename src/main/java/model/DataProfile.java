@@ -1,0 +1,5 @@
+package model;
+
+public class DataProfile {
+    public Profile profile;
+}

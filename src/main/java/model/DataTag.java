@@ -1,0 +1,7 @@
+package model;
+
+import java.util.ArrayList;
+
+public class DataTag {
+    public ArrayList<Tag> tags;
+}

@@ -1,0 +1,5 @@
+package model;
+
+public class DataUpdate {
+    public Update update;
+}

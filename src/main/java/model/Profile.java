@@ -1,0 +1,6 @@
+package model;
+
+public class Profile {
+    public String completeName;
+    public int gender;
+}

@@ -1,0 +1,7 @@
+package model;
+
+public class Update {
+    public String forceUpdate;
+    public String version;
+    public String apkUrl;
+}

@@ -1,0 +1,8 @@
+package model;
+
+import java.io.Serializable;
+
+public class VideoListMeta implements Serializable {
+    public String duration;
+    public String currency;
+}

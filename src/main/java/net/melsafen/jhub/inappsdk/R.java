@@ -1,4 +1,0 @@
-package net.melsafen.jhub.inappsdk;
-
-public final class R {
-}

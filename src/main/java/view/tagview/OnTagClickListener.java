@@ -1,0 +1,5 @@
+package view.tagview;
+
+public interface OnTagClickListener {
+    void onTagClick(Tag tag, int position);
+}

@@ -1,0 +1,10 @@
+package view.tagview;
+
+public class Tag {
+
+    public String text;
+
+    public Tag(String text) {
+        this.text = text;
+    }
+}
