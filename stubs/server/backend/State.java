@@ -22,6 +22,41 @@ public class State {
         public String id, phone, code, fullName;
         public int gender;
         public Integer level;
+        /** The packages the user holds, each with its purchase time (epoch millis). */
+        public List<Holding> packages = new ArrayList<>();
+        public List<String> favorites = new ArrayList<>();
+        /** The user's rate per video id. */
+        public Map<String, Float> rates = new LinkedHashMap<>();
+        /** Visited video ids, oldest first. */
+        public List<String> visited = new ArrayList<>();
+    }
+
+    public static class Holding {
+        public String packageId;
+        public long purchaseDate;
+    }
+
+    /** A package for sale. type is "free", "subscription" (days long) or "single". */
+    public static class Package {
+        public String id, title, description, price, icon, type;
+        public int days;
+    }
+
+    public static class Channel {
+        public String id, name, description, icon, image;
+    }
+
+    public static class Tag {
+        public String id, tagName;
+    }
+
+    /** A video; its package decides who may play it, date orders the newest first. */
+    public static class Video {
+        public String id, title, description, channelId, packageId, thumbnail, banner, duration, currency;
+        public List<String> tags = new ArrayList<>();
+        public float packagePrice;
+        public int visits;
+        public long date;
     }
 
     public static class AppConfig {
@@ -30,6 +65,10 @@ public class State {
 
     public AppConfig appConfig = new AppConfig();
     public List<User> users = new ArrayList<>();
+    public List<Package> packages = new ArrayList<>();
+    public List<Channel> channels = new ArrayList<>();
+    public List<Tag> tags = new ArrayList<>();
+    public List<Video> videos = new ArrayList<>();
     /** Codes "sent by SMS", per phone number, oldest first. */
     public final transient Map<String, List<String>> smsSent = new LinkedHashMap<>();
 
@@ -46,6 +85,64 @@ public class State {
             }
         }
         return null;
+    }
+
+    public synchronized Video video(String id) {
+        for (Video video : videos) {
+            if (video.id.equals(id)) {
+                return video;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Package pack(String id) {
+        for (Package pack : packages) {
+            if (pack.id.equals(id)) {
+                return pack;
+            }
+        }
+        return null;
+    }
+
+    /** A video's rate: the mean of its users' rates, 0 when nobody rated it. */
+    public synchronized float rate(String videoId) {
+        float sum = 0;
+        int count = 0;
+        for (User user : users) {
+            Float rate = user.rates.get(videoId);
+            if (rate != null) {
+                sum += rate;
+                count++;
+            }
+        }
+        return count == 0 ? 0 : sum / count;
+    }
+
+    /** Whether the user may play the video: its package is free or the user holds a package covering it. */
+    public synchronized boolean unlocked(User user, Video video) {
+        Package pack = pack(video.packageId);
+        if (pack == null || "free".equals(pack.type)) {
+            return true;
+        }
+        for (Holding holding : user.packages) {
+            Package held = pack(holding.packageId);
+            if (held != null && (held.id.equals(pack.id) || "subscription".equals(held.type))
+                    && remainingDays(holding) > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Days left of a held package: a subscription runs its days from the purchase, any other never ends. */
+    public synchronized long remainingDays(Holding holding) {
+        Package pack = pack(holding.packageId);
+        if (pack == null || !"subscription".equals(pack.type)) {
+            return Long.MAX_VALUE;
+        }
+        long ends = holding.purchaseDate + pack.days * 86400000L;
+        return Math.max(0, (ends - System.currentTimeMillis() + 86399999L) / 86400000L);
     }
 
     /** Records a code as sent to the phone (the stand-in sends no SMS). */
