@@ -3,12 +3,15 @@ package activity;
 import ir.obdemex.dastpokht.R;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
 
 /** The main screen's host: a drawer and the one fragment container, R.id.container. */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     private DrawerLayout drawerLayout;
 
@@ -17,6 +20,25 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ViewGroup entries = (ViewGroup) findViewById(R.id.linearDrawerParent);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            entries.getChildAt(i).setOnClickListener(this);
+        }
+    }
+
+    /** A drawer entry replaces the container's screen with its own. */
+    @Override
+    public void onClick(View v) {
+        drawerLayout.closeDrawer(GravityCompat.END);
+        switch (v.getId()) {
+            case R.id.txtLogOut:
+                App.logOut(this);
+                break;
+        }
+    }
+
+    private void showScreen(Fragment screen) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, screen).addToBackStack(null).commit();
     }
 
     public void disableDrawer() {
