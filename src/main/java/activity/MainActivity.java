@@ -2,6 +2,7 @@ package activity;
 
 import ir.obdemex.dastpokht.R;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -9,6 +10,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+
+import handler.PermissionHandler;
 
 /** The main screen's host: a drawer and the one fragment container, R.id.container. */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
@@ -35,6 +38,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 App.logOut(this);
                 break;
         }
+    }
+
+    /** Results of requests the screens started through this activity go to the screen showing. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment showing = getSupportFragmentManager().findFragmentById(R.id.container);
+        if ((requestCode >> 16) == 0 && showing != null) {
+            showing.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void showScreen(Fragment screen) {
