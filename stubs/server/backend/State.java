@@ -29,6 +29,8 @@ public class State {
         public Map<String, Float> rates = new LinkedHashMap<>();
         /** Visited video ids, oldest first. */
         public List<String> visited = new ArrayList<>();
+        /** The push registration id the app last sent (gcm/register_user), null before that. */
+        public String gcmRegistrationId;
     }
 
     public static class Holding {

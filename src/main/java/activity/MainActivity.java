@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import gcm.GcmConfiguration;
 import handler.PermissionHandler;
 
 /** The main screen's host: a drawer and the one fragment container, R.id.container. */
@@ -27,6 +28,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int i = 0; i < entries.getChildCount(); i++) {
             entries.getChildAt(i).setOnClickListener(this);
         }
+        new GcmConfiguration().config(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        GcmConfiguration.unRegisterHandler(this);
+        super.onDestroy();
     }
 
     /** A drawer entry replaces the container's screen with its own. */
