@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -160,5 +161,50 @@ public class State {
     public synchronized void publishVersion(String version, boolean forceUpdate) {
         appConfig.version = version;
         appConfig.forceUpdate = String.valueOf(forceUpdate);
+    }
+
+    /** An entry of a list get_statics serves: identifier "attendance" (cooking skills) or "challenge" (challenge subjects). */
+    public static class Statics {
+        public String identifier, id, title;
+    }
+
+    /** A form a user sent: kind (sticker_request, challenge, business_owner, resume, join), the user and what arrived. */
+    public static class Form {
+        public String kind, userId;
+        public Map<String, String> fields = new LinkedHashMap<>();
+        /** The body of a form sent as JSON (the join record). */
+        public JsonObject json;
+    }
+
+    /** A selfie with a sticker, sent by upload_sticker_selfie. */
+    public static class Selfie {
+        public String id, userId, title, phone, name, contentType;
+        public File file;
+    }
+
+    public List<Statics> statics = new ArrayList<>();
+    /** Forms received, oldest first. */
+    public final transient List<Form> forms = new ArrayList<>();
+    public final transient List<Selfie> selfies = new ArrayList<>();
+
+    /** The entries of one get_statics list, in seed order. */
+    public synchronized List<Statics> statics(String identifier) {
+        List<Statics> found = new ArrayList<>();
+        for (Statics entry : statics) {
+            if (entry.identifier.equals(identifier)) {
+                found.add(entry);
+            }
+        }
+        return found;
+    }
+
+    /** The last form of this kind received, or null. */
+    public synchronized Form lastForm(String kind) {
+        for (int i = forms.size() - 1; i >= 0; i--) {
+            if (forms.get(i).kind.equals(kind)) {
+                return forms.get(i);
+            }
+        }
+        return null;
     }
 }

@@ -11,7 +11,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import fragment.BusinessOwnersFragment;
+import fragment.ChallengeFragment;
+import fragment.JoinDastpokhtFamilyFragment;
+import fragment.JoinDastpokhtStepFourFragment;
+import fragment.JoinDastpokhtStepOneFragment;
 import handler.PermissionHandler;
+import helper.GalleryHelper;
 
 /** The main screen's host: a drawer and the one fragment container, R.id.container. */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
@@ -37,6 +43,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.txtLogOut:
                 App.logOut(this);
                 break;
+            case R.id.linearJoinDastpokhtFamily: showScreen(new JoinDastpokhtFamilyFragment()); break;
+            case R.id.linearJoinDastpokht: showScreen(new JoinDastpokhtStepOneFragment()); break;
+            case R.id.linearChallenge: showScreen(new ChallengeFragment()); break;
+            case R.id.linearBusinessOwners: showScreen(new BusinessOwnersFragment()); break;
         }
     }
 
@@ -47,6 +57,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Fragment showing = getSupportFragmentManager().findFragmentById(R.id.container);
         if ((requestCode >> 16) == 0 && showing != null) {
             showing.onActivityResult(requestCode, resultCode, data);
+        }
+        // The join screens take their picture (130 gallery, 131 camera) or résumé file (110) from here.
+        if (resultCode == RESULT_OK && showing instanceof JoinDastpokhtFamilyFragment && requestCode == 131) {
+            ((JoinDastpokhtFamilyFragment) showing).setImage();
+        } else if (resultCode == RESULT_OK && showing instanceof JoinDastpokhtFamilyFragment && requestCode == 130) {
+            ((JoinDastpokhtFamilyFragment) showing).setFilePath(GalleryHelper.getRealImagePathFromURI(data.getData(), this));
+        } else if (resultCode == RESULT_OK && showing instanceof JoinDastpokhtStepFourFragment && requestCode == 110) {
+            ((JoinDastpokhtStepFourFragment) showing).setFilePath(GalleryHelper.getRealImagePathFromURI(data.getData(), this));
         }
     }
 

@@ -409,7 +409,7 @@ public class JoinDastpokhtFamilyFragment extends Fragment {
                             WebServiceErrorHandler errorHandler = new WebServiceErrorHandler();
 
 
-                            errorHandler.onWebServiceErrorHappened(getActivity(), R.layout.error_token,
+                            errorHandler.onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized,
                                     error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                                         @Override
                                         public void onDialogClickListener() {
@@ -520,7 +520,7 @@ public class JoinDastpokhtFamilyFragment extends Fragment {
                         });
                         if (error.networkResponse != null) {
                             WebServiceErrorHandler errorHandler = new WebServiceErrorHandler();
-                            errorHandler.onWebServiceErrorHappened(getActivity(), R.layout.error_token,
+                            errorHandler.onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized,
                                     error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                                         @Override
                                         public void onDialogClickListener() {
@@ -565,7 +565,7 @@ public class JoinDastpokhtFamilyFragment extends Fragment {
                 });
                 if (error.networkResponse != null) {
                     WebServiceErrorHandler errorHandler = new WebServiceErrorHandler();
-                    errorHandler.onWebServiceErrorHappened(getActivity(), R.layout.error_token,
+                    errorHandler.onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized,
                             error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                                 @Override
                                 public void onDialogClickListener() {
@@ -632,7 +632,7 @@ public class JoinDastpokhtFamilyFragment extends Fragment {
                         Log.i("LOG", "SERVER_ERROR");
                         if (error.networkResponse != null) {
                             WebServiceErrorHandler errorHandler = new WebServiceErrorHandler();
-                            errorHandler.onWebServiceErrorHappened(getActivity(), R.layout.error_token,
+                            errorHandler.onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized,
                                     error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                                         @Override
                                         public void onDialogClickListener() {

@@ -107,7 +107,7 @@ public class JoinDastpokhtStepCookingTypeFragment extends Fragment {
                     // add keeps this fragment beneath step three, and the back stack entry lets
                     // back return to this step.
                     getFragmentManager().beginTransaction()
-                            .add(R.id.container_fragment_join_dastpokht, JoinDastpokhtStepThreeFragment.newInstance(joinDastpokht), "JOIN_DASTPOKHT_STEP_THREE_FRAGMENT")
+                            .add(R.id.container, JoinDastpokhtStepThreeFragment.newInstance(joinDastpokht), "JOIN_DASTPOKHT_STEP_THREE_FRAGMENT")
                             .addToBackStack("JOIN_DASTPOKHT_STEP_THREE_FRAGMENT").commit();
                 }
             }
@@ -123,7 +123,7 @@ public class JoinDastpokhtStepCookingTypeFragment extends Fragment {
     }
 
     private void loadCookingTypes() {
-        String url = "https://api.cookbook.example:4005/api/extended/test/v1/get_statics";
+        String url = "http://api.cookbook.example:4005/api/extended/test/v1/get_statics";
         // POST with identifier=attendance as its only parameter besides authorization.
         new WebService<>(getActivity(), Request.Method.POST, url, WebServiceType.WEBSERVICE_RESPONSE, new OnRequestStateChange<WebServiceResponse>() {
             @Override

@@ -300,7 +300,6 @@ public class JoinDastpokhtStepFourFragment extends Fragment
 
 			public void handleResponse(WebServiceResponse response) {
 				loadingHandler.endLoading();
-				getFragmentManager().beginTransaction().add(R.id.main_fragment_container, new MainFragment(), "MAIN_FRAGMENT").addToBackStack("MAIN_FRAGMENT").commit();
 				Toast.makeText(getActivity(),getResources().getString(R.string.join_dastpokht_submited),Toast.LENGTH_LONG).show();
 
 				//After a second we get back to main fragment (complete clean up)
@@ -310,8 +309,6 @@ public class JoinDastpokhtStepFourFragment extends Fragment
 						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 						for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++)
 							fragmentManager.popBackStack();
-						//we again go back to main fragment
-						getFragmentManager().beginTransaction().add(R.id.main_fragment_container, new MainFragment(), "MAIN_FRAGMENT").addToBackStack("MAIN_FRAGMENT").commit();
 					}
 				}, 1000);
 			}
@@ -328,7 +325,7 @@ public class JoinDastpokhtStepFourFragment extends Fragment
 				//Handle volley errors; no network response means there is no status code to report
 				final WebServiceErrorHandler webServiceErrorHandler = new WebServiceErrorHandler();
 				if (error.networkResponse != null)
-					webServiceErrorHandler.onWebServiceErrorHappened(getActivity(), R.layout.layout_error_handler, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+					webServiceErrorHandler.onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
 						@Override
 						public void onDialogClickListener() {
 							//UnAuthorized Logout from application

@@ -51,7 +51,7 @@ public class JoinDastpokhtStepOneFragment extends Fragment
 		view.findViewById(2131624286).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getFragmentManager().beginTransaction().add(R.id.main_fragment_container, new JoinDastpokhtStepTwoFragment(), "JOIN_DASTPOKHT_STEP_TWO_FRAGMENT").addToBackStack("JOIN_DASTPOKHT_STEP_TWO_FRAGMENT").commit();
+				getFragmentManager().beginTransaction().add(R.id.container, new JoinDastpokhtStepTwoFragment(), "JOIN_DASTPOKHT_STEP_TWO_FRAGMENT").addToBackStack("JOIN_DASTPOKHT_STEP_TWO_FRAGMENT").commit();
 			}
 		});
 	}

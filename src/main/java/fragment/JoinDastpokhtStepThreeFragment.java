@@ -84,7 +84,7 @@ public class JoinDastpokhtStepThreeFragment extends Fragment
 					joinDastpokht.cookingResumeDescription=cookingResumeEditText.getText().toString();
 					joinDastpokht.cookingFoodSkills=cookingFoodEditText.getText().toString();
 					joinDastpokht.cookingChallengeHistory=cookingChallengeEditText.getText().toString();
-					getFragmentManager().beginTransaction().add(R.id.main_fragment_container, JoinDastpokhtStepFourFragment.newInstance(joinDastpokht), "JOIN_DASTPOKHT_STEP_FOUR_FRAGMENT").addToBackStack("JOIN_DASTPOKHT_STEP_FOUR_FRAGMENT").commit();
+					getFragmentManager().beginTransaction().add(R.id.container, JoinDastpokhtStepFourFragment.newInstance(joinDastpokht), "JOIN_DASTPOKHT_STEP_FOUR_FRAGMENT").addToBackStack("JOIN_DASTPOKHT_STEP_FOUR_FRAGMENT").commit();
 				}
 			}
 		});

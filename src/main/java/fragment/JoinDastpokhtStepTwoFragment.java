@@ -94,7 +94,7 @@ public class JoinDastpokhtStepTwoFragment extends Fragment {
                     // add rather than replace keeps this fragment and its inputs under the next
                     // step, so back returns here unchanged.
                     getFragmentManager().beginTransaction()
-                            .add(R.id.app_container, JoinDastpokhtStepCookingTypeFragment.newInstance(joinData), "JOIN_DASTPOKHT_STEP_COOKING_TYPE_FRAGMENT")
+                            .add(R.id.container, JoinDastpokhtStepCookingTypeFragment.newInstance(joinData), "JOIN_DASTPOKHT_STEP_COOKING_TYPE_FRAGMENT")
                             .addToBackStack("JOIN_DASTPOKHT_STEP_COOKING_TYPE_FRAGMENT").commit();
                 }
             }
