@@ -57,6 +57,7 @@ public class Backend {
         // One line per area:
         Support.register(this);
         Gcm.register(this);
+        Join.register(this);
     }
 
     /** Starts the servers once (per class loader) and returns the running backend. */
