@@ -15,9 +15,10 @@ import com.google.android.gms.analytics.Tracker;
 
 import dialog.DialogProfile;
 import interfaces.DialogCompleteProcessListener;
+import net.melsafen.jhub.CharkhoneSdkApp;
 import utility.CommonUtility;
 
-public class App extends Application {
+public class App extends CharkhoneSdkApp {
 
     public static SharedPreferences preferences;
     public static Handler HANDLER;
@@ -29,6 +30,12 @@ public class App extends Application {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         HANDLER = new Handler(Looper.getMainLooper());
         mTracker = GoogleAnalytics.getInstance(this).newTracker(getPackageName());
+    }
+
+    /** The store's request-signing key items for the bundled store SDK: {modulus, private exponent}. */
+    @Override
+    public String[] getSecrets() {
+        return new String[]{getString(R.string.store_sign_key_modulus), getString(R.string.store_sign_key_private_exponent)};
     }
 
     /** Ends a session the server no longer accepts: the user's keys go and phone entry starts a fresh task. */

@@ -141,13 +141,13 @@ public class JSonService {
 		}
 	}
 
-	public byte[] callBinSyncService(String serverUrl, String subURL, Object object, String ticket) {
+	public byte[] callBinSyncService(String serverUrl, String subURL, Object object, String ticket) throws NetworkException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		callStreamSyncService(serverUrl, subURL, object, baos, ticket);
 		return baos.toByteArray();
 	}
 
-	public void callStreamSyncService(String serverUrl, String subURL, Object object, OutputStream os, String ticket) {
+	public void callStreamSyncService(String serverUrl, String subURL, Object object, OutputStream os, String ticket) throws NetworkException {
 
 		HashMap<String, RESTParam> params = null;
 		if (object != null) {
@@ -157,9 +157,9 @@ public class JSonService {
 			RESTParam param = new RESTParam(null, getGson().toJson(object));
 			params.put("param", param);
 		}
-		Download download = new Download(serverUrl + subURL, params, Method.POST);
+		Download download = new Download(serverUrl + subURL, (HashMap) params, Method.POST);
 
-		download.headers = new HashMap<String, Object>();
+		download.headers = new HashMap<String, String>();
 		if (ticket != null && ticket.trim().length() > 0)
 			download.headers.put("ticket", ticket);
 		// The random stan is signed along with the body, so no two requests carry the same
