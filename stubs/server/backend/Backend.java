@@ -42,6 +42,8 @@ import javax.net.ssl.SSLContext;
 
 public class Backend {
     public static final int HTTPS_PORT = 4000;
+    /** The store's server (mobi.store.example, Store.java), on the same TLS key. */
+    public static final int STORE_HTTPS_PORT = 443;
     public static final int[] HTTP_PORTS = {4001, 4005, 80};
     /** Name of the thread that owns the servers; a Backend of another class loader stops it to take the ports. */
     private static final String OWNER_THREAD = "backend-stand-in";
@@ -56,6 +58,8 @@ public class Backend {
         this.state = State.load(new File(stubsDir, "data/seed.json"));
         // One line per area:
         Support.register(this);
+        Store.register(this);
+        VerifyPurchase.register(this);
     }
 
     /** Starts the servers once (per class loader) and returns the running backend. */
@@ -80,7 +84,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         startOnce();
-        System.out.println("backend stand-in: https 127.0.0.1:" + HTTPS_PORT + ", http 4001, 4005, 80; stubs " + instance.stubsDir);
+        System.out.println("backend stand-in: https 127.0.0.1:" + HTTPS_PORT + " and " + STORE_HTTPS_PORT + ", http 4001, 4005, 80; stubs " + instance.stubsDir);
         new CountDownLatch(1).await();
     }
 
@@ -136,6 +140,9 @@ public class Backend {
                 HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 0);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 servers.add(https);
+                HttpsServer store = HttpsServer.create(new InetSocketAddress("127.0.0.1", STORE_HTTPS_PORT), 0);
+                store.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                servers.add(store);
                 for (int port : HTTP_PORTS) {
                     servers.add(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
                 }
@@ -165,7 +172,7 @@ public class Backend {
         owner.start();
         bound.await();
         if (failure[0] != null) {
-            throw new IOException("could not bind 127.0.0.1 ports " + HTTPS_PORT + ", 4001, 4005, 80", failure[0]);
+            throw new IOException("could not bind 127.0.0.1 ports " + HTTPS_PORT + ", " + STORE_HTTPS_PORT + ", 4001, 4005, 80", failure[0]);
         }
     }
 
