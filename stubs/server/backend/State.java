@@ -63,12 +63,28 @@ public class State {
         public String version, forceUpdate, apkUrl;
     }
 
+    /** A photo or video a user sent to the award (type "IMAGE" or "VIDEO"); file is its name in Backend.uploadDir(). */
+    public static class AwardMedia {
+        public int id;
+        public String userId, phone, type, title, description, file;
+    }
+
+    /** A county recipe a user sent; file is its photo's name in Backend.uploadDir(). */
+    public static class Recipe {
+        public int id;
+        public String userId, phone, title, description, foodHistory, ingredient, howToCook, city, file;
+    }
+
     public AppConfig appConfig = new AppConfig();
     public List<User> users = new ArrayList<>();
     public List<Package> packages = new ArrayList<>();
     public List<Channel> channels = new ArrayList<>();
     public List<Tag> tags = new ArrayList<>();
     public List<Video> videos = new ArrayList<>();
+    public List<AwardMedia> awardMedia = new ArrayList<>();
+    public List<Recipe> recipes = new ArrayList<>();
+    /** The last id given to a sent item (award media, recipe). */
+    public transient int lastUploadId;
     /** Codes "sent by SMS", per phone number, oldest first. */
     public final transient Map<String, List<String>> smsSent = new LinkedHashMap<>();
 
@@ -160,5 +176,16 @@ public class State {
     public synchronized void publishVersion(String version, boolean forceUpdate) {
         appConfig.version = version;
         appConfig.forceUpdate = String.valueOf(forceUpdate);
+    }
+
+    /** A new id for a sent item, above every id given before. */
+    public synchronized int nextUploadId() {
+        for (AwardMedia media : awardMedia) {
+            lastUploadId = Math.max(lastUploadId, media.id);
+        }
+        for (Recipe recipe : recipes) {
+            lastUploadId = Math.max(lastUploadId, recipe.id);
+        }
+        return ++lastUploadId;
     }
 }

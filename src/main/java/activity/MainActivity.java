@@ -11,7 +11,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import fragment.AwardFragment;
+import fragment.CountyRecipesSuggestion;
+import fragment.UserUploadedMediaFragment;
 import handler.PermissionHandler;
+import helper.GalleryHelper;
 
 /** The main screen's host: a drawer and the one fragment container, R.id.container. */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
@@ -34,6 +38,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         drawerLayout.closeDrawer(GravityCompat.END);
         switch (v.getId()) {
+            case R.id.linearMedia:
+                showScreen(new UserUploadedMediaFragment());
+                break;
+            case R.id.linearJoinAward:
+                showScreen(new AwardFragment());
+                break;
+            case R.id.linearCountyRecipesSuggestion:
+                showScreen(new CountyRecipesSuggestion());
+                break;
             case R.id.txtLogOut:
                 App.logOut(this);
                 break;
@@ -47,6 +60,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Fragment showing = getSupportFragmentManager().findFragmentById(R.id.container);
         if ((requestCode >> 16) == 0 && showing != null) {
             showing.onActivityResult(requestCode, resultCode, data);
+        }
+        // CountyRecipesSuggestion takes its photo through its receivers: 121 camera (path kept), 120 gallery.
+        if (showing instanceof CountyRecipesSuggestion && resultCode == RESULT_OK) {
+            if (requestCode == 121) {
+                ((CountyRecipesSuggestion) showing).setImage();
+            } else if (requestCode == 120 && data != null) {
+                ((CountyRecipesSuggestion) showing).setFilePath(GalleryHelper.getRealImagePathFromURI(data.getData(), this));
+            }
         }
     }
 

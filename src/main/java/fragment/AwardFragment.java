@@ -217,7 +217,7 @@ public class AwardFragment extends Fragment {
                         uploadDialog.cancel();
 
                     getFragmentManager().beginTransaction()
-                            .add(R.id.content, UploadFragment.newInstance(capturedMediaPath, 1, ""), "UPLOAD_FRAGMENT")
+                            .add(R.id.container, UploadFragment.newInstance(capturedMediaPath, 1, ""), "UPLOAD_FRAGMENT")
                             .addToBackStack("UPLOAD_FRAGMENT")
                             .commit();
                 } catch (Exception e) {
@@ -229,7 +229,7 @@ public class AwardFragment extends Fragment {
                     if (uploadDialog != null)
                         uploadDialog.cancel();
                     getFragmentManager().beginTransaction()
-                            .add(R.id.content, UploadFragment.newInstance(GalleryHelper.getRealImagePathFromURI(data.getData(), getActivity()) , 1, ""), "UPLOAD_FRAGMENT")
+                            .add(R.id.container, UploadFragment.newInstance(GalleryHelper.getRealImagePathFromURI(data.getData(), getActivity()) , 1, ""), "UPLOAD_FRAGMENT")
                             .addToBackStack("UPLOAD_FRAGMENT")
                             .commit();
                 } catch (Exception e) {
@@ -241,7 +241,7 @@ public class AwardFragment extends Fragment {
                     if (uploadDialog != null)
                         uploadDialog.cancel();
                     getFragmentManager().beginTransaction()
-                            .add(R.id.content, UploadFragment.newInstance("", 2, GalleryHelper.getRealVideoPathFromURI(data.getData(), getActivity())), "UPLOAD_FRAGMENT")
+                            .add(R.id.container, UploadFragment.newInstance("", 2, GalleryHelper.getRealVideoPathFromURI(data.getData(), getActivity())), "UPLOAD_FRAGMENT")
                             .addToBackStack("UPLOAD_FRAGMENT")
                             .commit();
                 } catch (Exception e) {
@@ -253,7 +253,7 @@ public class AwardFragment extends Fragment {
                     if (uploadDialog != null)
                         uploadDialog.cancel();
                     getFragmentManager().beginTransaction()
-                            .add(R.id.content, UploadFragment.newInstance("", 2, capturedMediaPath), "UPLOAD_FRAGMENT")
+                            .add(R.id.container, UploadFragment.newInstance("", 2, capturedMediaPath), "UPLOAD_FRAGMENT")
                             .addToBackStack("UPLOAD_FRAGMENT")
                             .commit();
                 } catch (Exception e) {

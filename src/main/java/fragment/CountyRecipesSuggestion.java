@@ -388,7 +388,7 @@ public class CountyRecipesSuggestion extends Fragment {
                                 loadRecipeList();
                             }
                         });
-                        new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.alert_dialog, error.networkResponse.statusCode,
+                        new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, error.networkResponse.statusCode,
                                 new DialogUnAuthorized.DialogButtonClickListener() {
                                     @Override
                                     public void onDialogClickListener() {
@@ -450,7 +450,7 @@ public class CountyRecipesSuggestion extends Fragment {
                                 loadRecipeList();
                             }
                         });
-                        new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.alert_dialog, error.networkResponse.statusCode,
+                        new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, error.networkResponse.statusCode,
                                 new DialogUnAuthorized.DialogButtonClickListener() {
                                     @Override
                                     public void onDialogClickListener() {

@@ -120,7 +120,7 @@ public class UserUploadedMediaFragment extends Fragment {
                         deleteMedia(userId, mediaId, position);
                     }
                 });
-                new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthrized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                     @Override
                     public void onDialogClickListener() {
                         App.logOutFromApp(getActivity());
@@ -163,7 +163,7 @@ public class UserUploadedMediaFragment extends Fragment {
                         loadMedia(userId, mediaType);
                     }
                 });
-                new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthrized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                     @Override
                     public void onDialogClickListener() {
                         App.logOutFromApp(getActivity());
