@@ -62,6 +62,7 @@ public class Backend {
         Join.register(this);
         Store.register(this);
         VerifyPurchase.register(this);
+        Uploads.register(this);
     }
 
     /** Starts the servers once (per class loader) and returns the running backend. */

@@ -11,11 +11,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import fragment.AwardFragment;
 import fragment.BusinessOwnersFragment;
 import fragment.ChallengeFragment;
+import fragment.CountyRecipesSuggestion;
 import fragment.JoinDastpokhtFamilyFragment;
 import fragment.JoinDastpokhtStepFourFragment;
 import fragment.JoinDastpokhtStepOneFragment;
+import fragment.UserUploadedMediaFragment;
 import gcm.GcmConfiguration;
 import handler.PermissionHandler;
 import helper.GalleryHelper;
@@ -48,13 +51,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         drawerLayout.closeDrawer(GravityCompat.END);
         switch (v.getId()) {
+            case R.id.linearMedia:
+                showScreen(new UserUploadedMediaFragment());
+                break;
+            case R.id.linearJoinAward:
+                showScreen(new AwardFragment());
+                break;
+            case R.id.linearCountyRecipesSuggestion:
+                showScreen(new CountyRecipesSuggestion());
+                break;
             case R.id.txtLogOut:
                 App.logOut(this);
                 break;
-            case R.id.linearJoinDastpokhtFamily: showScreen(new JoinDastpokhtFamilyFragment()); break;
-            case R.id.linearJoinDastpokht: showScreen(new JoinDastpokhtStepOneFragment()); break;
-            case R.id.linearChallenge: showScreen(new ChallengeFragment()); break;
-            case R.id.linearBusinessOwners: showScreen(new BusinessOwnersFragment()); break;
+            case R.id.linearJoinDastpokhtFamily:
+                showScreen(new JoinDastpokhtFamilyFragment());
+                break;
+            case R.id.linearJoinDastpokht:
+                showScreen(new JoinDastpokhtStepOneFragment());
+                break;
+            case R.id.linearChallenge:
+                showScreen(new ChallengeFragment());
+                break;
+            case R.id.linearBusinessOwners:
+                showScreen(new BusinessOwnersFragment());
+                break;
         }
     }
 
@@ -66,12 +86,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if ((requestCode >> 16) == 0 && showing != null) {
             showing.onActivityResult(requestCode, resultCode, data);
         }
-        // The join screens take their picture (130 gallery, 131 camera) or résumé file (110) from here.
-        if (resultCode == RESULT_OK && showing instanceof JoinDastpokhtFamilyFragment && requestCode == 131) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        // Screens that take their picture or file through their receivers: 121 and 131 camera (path kept),
+        // 120 and 130 gallery, 110 on the join steps a picked file.
+        if (showing instanceof CountyRecipesSuggestion && requestCode == 121) {
+            ((CountyRecipesSuggestion) showing).setImage();
+        } else if (showing instanceof CountyRecipesSuggestion && requestCode == 120 && data != null) {
+            ((CountyRecipesSuggestion) showing).setFilePath(GalleryHelper.getRealImagePathFromURI(data.getData(), this));
+        } else if (showing instanceof JoinDastpokhtFamilyFragment && requestCode == 131) {
             ((JoinDastpokhtFamilyFragment) showing).setImage();
-        } else if (resultCode == RESULT_OK && showing instanceof JoinDastpokhtFamilyFragment && requestCode == 130) {
+        } else if (showing instanceof JoinDastpokhtFamilyFragment && requestCode == 130) {
             ((JoinDastpokhtFamilyFragment) showing).setFilePath(GalleryHelper.getRealImagePathFromURI(data.getData(), this));
-        } else if (resultCode == RESULT_OK && showing instanceof JoinDastpokhtStepFourFragment && requestCode == 110) {
+        } else if (showing instanceof JoinDastpokhtStepFourFragment && requestCode == 110) {
             ((JoinDastpokhtStepFourFragment) showing).setFilePath(GalleryHelper.getRealImagePathFromURI(data.getData(), this));
         }
     }
