@@ -56,6 +56,7 @@ public class Backend {
         this.state = State.load(new File(stubsDir, "data/seed.json"));
         // One line per area:
         Support.register(this);
+        Register.register(this);
     }
 
     /** Starts the servers once (per class loader) and returns the running backend. */
