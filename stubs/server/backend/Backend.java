@@ -63,6 +63,7 @@ public class Backend {
         Store.register(this);
         VerifyPurchase.register(this);
         Uploads.register(this);
+        Register.register(this);
     }
 
     /** Starts the servers once (per class loader) and returns the running backend. */
