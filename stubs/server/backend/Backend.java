@@ -56,6 +56,9 @@ public class Backend {
         this.state = State.load(new File(stubsDir, "data/seed.json"));
         // One line per area:
         Support.register(this);
+        SingleVideo.register(this);
+        Channels.register(this);
+        Search.register(this);
     }
 
     /** Starts the servers once (per class loader) and returns the running backend. */

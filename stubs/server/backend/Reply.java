@@ -35,9 +35,9 @@ public class Reply {
         return raw("application/json; charset=utf-8", GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A bare HTTP status (401, 404, ...) with an empty body. */
+    /** A bare HTTP status (401, 404, ...); the body is the code as text, since Volley cannot read an error without one. */
     public static Reply http(int httpStatus) {
-        return new Reply(httpStatus, "text/plain", new byte[0]);
+        return new Reply(httpStatus, "text/plain", String.valueOf(httpStatus).getBytes(StandardCharsets.UTF_8));
     }
 
     /** HTTP 200 with the given bytes, for files and playlists. */

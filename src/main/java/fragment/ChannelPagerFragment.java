@@ -145,14 +145,14 @@ public class ChannelPagerFragment extends Fragment {
                             // Any page other than 0 assumes page 0 has already created adapter.
                             if (currentPage==0) {
                                 adapter = new ChannelRecyclerAdapter(getActivity(), videoList.videos,
-                                        R.layout.item_single_video, new RecyclerViewOnItemClickListener() {
+                                        R.layout.layout_video_item_detail, new RecyclerViewOnItemClickListener() {
                                     @Override
                                     public void onItemClickListener(int position) {
                                         // The video is added over this list instead of replacing
                                         // it, so pressing back returns to the same scroll
                                         // position.
                                         getActivity().getSupportFragmentManager().beginTransaction()
-                                                .add(R.id.containerSingleVideoFragment,SingleVideoFragment.newInstance(videoList.videos.get(position).id)
+                                                .add(R.id.container,SingleVideoFragment.newInstance(videoList.videos.get(position).id)
                                                         ,"SINGLE_VIDEO_FRAGMENT")
                                                 .addToBackStack("SINGLE_VIDEO_FRAGMENT").commit();
                                     }

@@ -144,6 +144,8 @@ public class SearchFragment extends Fragment {
                 // The id is looked up by position in filteredTags. This works because the TagView
                 // was filled from that same list in the same order.
                 newTag.id = filteredTags.get(position).id;
+                // Another tag's videos replace the list shown.
+                videoList.videos.clear();
                 loadVideos(newTag, 0);
                 AppConfig.hideKeyboard(getActivity(), searchInput);
             }
@@ -358,7 +360,7 @@ public class SearchFragment extends Fragment {
                                 // The adapter is built over videoList.videos itself, so click
                                 // positions index straight into that list.
                                 videoAdapter = new VideoListRecyclerAdapter<>
-                                        (getActivity(), videoList.videos, R.layout.video_list_fragment_item,
+                                        (getActivity(), videoList.videos, R.layout.layout_item_video_list,
                                                 new RecyclerViewOnItemClickListener() {
 
                                                     @Override
@@ -382,6 +384,8 @@ public class SearchFragment extends Fragment {
                                 recyclerView.setAdapter(videoAdapter);
                                 // The threshold of 30 matches the "limit" sent with each request.
                                 // The page index LazyLoader passes in is sent as the next offset.
+                                // The previous tag's loader goes, so it pages no more.
+                                recyclerView.clearOnScrollListeners();
                                 recyclerView.addOnScrollListener(new LazyLoader((LinearLayoutManager) layoutManager, 30) {
                                     @Override
                                     public void onLoadMore(int pageIndex) {

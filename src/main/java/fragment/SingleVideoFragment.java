@@ -17,6 +17,7 @@ import model.DataVideoDetail;
 import model.WebServiceResponse;
 import utility.CommonUtility;
 import view.CustomRatingBarSmall;
+import viewpagerindicator.PagerSlidingTabStrip;
 import webservice.OnRequestStateChange;
 import webservice.WebService;
 import webservice.WebServiceErrorHandler;
@@ -29,6 +30,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
@@ -203,6 +205,9 @@ public class SingleVideoFragment extends Fragment {
                             , videoDetail.videoDetail.banner, null);
                     SingleVideoPagerAdapter pagerAdapter = new SingleVideoPagerAdapter(getActivity()
                             , getChildFragmentManager(), videoDetail.videoDetail);
+                    ViewPager pager = (ViewPager) getView().findViewById(R.id.singleVideoViewPager);
+                    pager.setAdapter(pagerAdapter);
+                    ((PagerSlidingTabStrip) getView().findViewById(R.id.singleVideoIndicator)).setViewPager(pager);
 
                     playButton.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -179,7 +179,7 @@ public class SingleVideoRelatedVideoPagerFragment extends Fragment {
                     // pages just notify. A swipe refresh also comes through here, so it builds a
                     // new adapter and adds another LazyLoader.
                     if (offset == 0) {
-                        adapter = new VideoListRecyclerAdapter(getActivity(), videoList.videos, R.layout.row_grid, new RecyclerViewOnItemClickListener() {
+                        adapter = new VideoListRecyclerAdapter(getActivity(), videoList.videos, R.layout.layout_item_video_list, new RecyclerViewOnItemClickListener() {
                             @Override
                             public void onItemClickListener(int position) {
                                 new AnalyticReports().videoIconClick(videoList.videos.get(position).title, videoList.videos.get(position).channelName, videoList.videos.get(position).packagePrice);

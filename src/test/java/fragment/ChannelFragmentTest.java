@@ -1,0 +1,70 @@
+package fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import activity.MainActivity;
+import backend.Backend;
+import backend.Channels;
+import ir.obdemex.dastpokht.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelFragmentTest {
+
+    private MainActivity activity;
+
+    private ViewPager openChannels(String id) {
+        activity = VideoScreens.open(ChannelFragment.newInstance(id));
+        final View root = VideoScreens.showing(activity);
+        final ViewPager pager = (ViewPager) root.findViewById(R.id.viewPagerFragmentChannel);
+        VideoScreens.until(() -> pager.getAdapter() != null);
+        return pager;
+    }
+
+    @Test
+    public void aChannelPageListsItsVideosWithPriceAndLockAndTheIndicatorTurnsPages() {
+        final ViewPager pager = openChannels("3");
+        assertEquals(2, pager.getCurrentItem());
+        final RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":2").getView()
+                .findViewById(R.id.recyclerViewChannelAbout);
+        VideoScreens.until(() -> list.getChildCount() > 1);
+
+        View locked = list.getChildAt(0);
+        assertEquals("سالاد ماکارونی", VideoScreens.text(locked, R.id.txtChannelName));
+        assertEquals("15000 تومان", VideoScreens.text(locked, R.id.txtPackage));
+        assertEquals(Backend.state().video("38").duration, VideoScreens.text(locked, R.id.txtDuration));
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.imgLock).getVisibility());
+        View free = list.getChildAt(1);
+        assertEquals("رایگان", VideoScreens.text(free, R.id.txtPackage));
+        assertEquals(View.GONE, free.findViewById(R.id.imgLock).getVisibility());
+
+        View indicator = VideoScreens.showing(activity).findViewById(R.id.titleIndicatorChannel);
+        long now = SystemClock.uptimeMillis();
+        indicator.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        indicator.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(1, pager.getCurrentItem());
+
+        free.performClick();
+        VideoScreens.until(() -> "سوپ عدس".equals(VideoScreens.text(VideoScreens.showing(activity), R.id.tvTitle)));
+    }
+
+    @Test
+    public void aSecondOpenWithinItsTimeIsServedFromTheCache() {
+        openChannels("1");
+        int calls = Channels.LIST_CALLS.get();
+
+        ViewPager again = openChannels("2");
+        assertEquals(1, again.getCurrentItem());
+        assertEquals(calls, Channels.LIST_CALLS.get());
+    }
+}
