@@ -64,6 +64,9 @@ public class Backend {
         VerifyPurchase.register(this);
         Uploads.register(this);
         Register.register(this);
+        SingleVideo.register(this);
+        Channels.register(this);
+        Search.register(this);
     }
 
     /** Starts the servers once (per class loader) and returns the running backend. */
