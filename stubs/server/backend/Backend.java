@@ -56,6 +56,9 @@ public class Backend {
         this.state = State.load(new File(stubsDir, "data/seed.json"));
         // One line per area:
         Support.register(this);
+        InfoPages.register(this);
+        Purchases.register(this);
+        UserProfile.register(this);
     }
 
     /** Starts the servers once (per class loader) and returns the running backend. */

@@ -35,9 +35,12 @@ public class Reply {
         return raw("application/json; charset=utf-8", GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A bare HTTP status (401, 404, ...) with an empty body. */
+    /**
+     * A bare HTTP status (401, 404, ...) with the status number as its text body: Volley's HurlStack fails on an
+     * error status without a body (null error stream), and the app would then see "no network" instead.
+     */
     public static Reply http(int httpStatus) {
-        return new Reply(httpStatus, "text/plain", new byte[0]);
+        return new Reply(httpStatus, "text/plain", String.valueOf(httpStatus).getBytes(StandardCharsets.UTF_8));
     }
 
     /** HTTP 200 with the given bytes, for files and playlists. */

@@ -161,4 +161,39 @@ public class State {
         appConfig.version = version;
         appConfig.forceUpdate = String.valueOf(forceUpdate);
     }
+
+    /** The texts of the support pages: support/about_us, support/contact_us and support/help. */
+    public static class SupportPages {
+        public String aboutUs, contactUs, help;
+    }
+
+    /** A purchase set_user_package recorded: the transaction api/get_user_purchase_data lists. */
+    public static class Purchase {
+        public String userId, packageId, title, description, price;
+        public int order;
+        public long date;
+    }
+
+    public SupportPages supportPages = new SupportPages();
+    public List<Purchase> purchases = new ArrayList<>();
+    /** Billing: set_user_package charges the user only while this is true; only test code sets it. */
+    public transient volatile boolean billingPaid;
+
+    /** Records a paid purchase: the user holds the package from now on and a transaction is kept. */
+    public synchronized Purchase buy(User user, Package pack) {
+        Holding holding = new Holding();
+        holding.packageId = pack.id;
+        holding.purchaseDate = System.currentTimeMillis();
+        user.packages.add(holding);
+        Purchase purchase = new Purchase();
+        purchase.userId = user.id;
+        purchase.packageId = pack.id;
+        purchase.title = pack.title;
+        purchase.description = pack.description;
+        purchase.price = pack.price;
+        purchase.order = purchases.size() + 1;
+        purchase.date = holding.purchaseDate;
+        purchases.add(purchase);
+        return purchase;
+    }
 }

@@ -11,6 +11,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import fragment.AboutFragment;
+import fragment.ContactUsFragment;
+import fragment.HelpFragment;
+import fragment.PackageFragment;
+import fragment.ProfileFragment;
+import fragment.RulesFragment;
+import fragment.TransactionFragment;
 import handler.PermissionHandler;
 
 /** The main screen's host: a drawer and the one fragment container, R.id.container. */
@@ -34,6 +41,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         drawerLayout.closeDrawer(GravityCompat.END);
         switch (v.getId()) {
+            case R.id.linearProfile: showScreen(ProfileFragment.newInstance()); break;
+            case R.id.linearPurchasePackage: showScreen(new PackageFragment()); break;
+            case R.id.linearTransaction: showScreen(new TransactionFragment()); break;
+            case R.id.linearContactUs: showScreen(new ContactUsFragment()); break;
+            case R.id.linearAboutUs: showScreen(new AboutFragment()); break;
+            case R.id.linearHelp: showScreen(new HelpFragment()); break;
+            case R.id.linearRules: showScreen(new RulesFragment()); break;
             case R.id.txtLogOut:
                 App.logOut(this);
                 break;

@@ -129,7 +129,7 @@ public class AboutFragment extends Fragment {
                 // connection errors carry no network response
                 if (error.networkResponse != null) {
                     WebServiceErrorHandler webServiceErrorHandler=new WebServiceErrorHandler();
-                    webServiceErrorHandler.onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized_request,
+                    webServiceErrorHandler.onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized,
                             error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                                 @Override
                                 public void onDialogClickListener() {

@@ -154,7 +154,7 @@ public class PackageFragment extends Fragment {
                 //general handler; errors without a server response (e.g. no connection) carry no status code
                 if (volleyError.networkResponse != null) {
                     // The server status code decides the dialog. Its button logs the user out.
-                    new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_un_authorized,
+                    new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized,
                             volleyError.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                                 @Override
                                 public void onDialogClickListener() {

@@ -239,7 +239,7 @@ public class ProfileFragment extends Fragment {
                 WebServiceErrorHandler webServiceErrorHandler = new WebServiceErrorHandler();
                 // The status code picks the reaction. The dialog button signs out through
                 // logOutFromApp, unlike the plain logout on the profile button.
-                webServiceErrorHandler.onWebServiceErrorHappened(getActivity(), R.layout.alert_dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                webServiceErrorHandler.onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                     @Override
                     public void onDialogClickListener() {
                         App.logOutFromApp(getActivity());
@@ -307,7 +307,7 @@ public class ProfileFragment extends Fragment {
                 WebServiceErrorHandler webServiceErrorHandler = new WebServiceErrorHandler();
                 // The status code picks the reaction. The dialog button signs out through
                 // logOutFromApp.
-                webServiceErrorHandler.onWebServiceErrorHappened(getActivity(), R.layout.alert_dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                webServiceErrorHandler.onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                     @Override
                     public void onDialogClickListener() {
                         App.logOutFromApp(getActivity());
@@ -361,7 +361,7 @@ public class ProfileFragment extends Fragment {
                 WebServiceErrorHandler webServiceErrorHandler = new WebServiceErrorHandler();
                 // The status code picks the reaction. The dialog button signs out through
                 // logOutFromApp.
-                webServiceErrorHandler.onWebServiceErrorHappened(getActivity(), R.layout.alert_dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                webServiceErrorHandler.onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                     @Override
                     public void onDialogClickListener() {
                         App.logOutFromApp(getActivity());

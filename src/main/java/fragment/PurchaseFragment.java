@@ -214,7 +214,7 @@ public class PurchaseFragment extends Fragment {
                 if (volleyError.networkResponse != null) {
                     // Only errors with an HTTP status reach the status handler. Its dialog's
                     // button logs the user out.
-                    new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_alert_local, volleyError.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                    new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, volleyError.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                         @Override
                         public void onDialogClickListener() {
                             App.logOutFromApp(getActivity());
@@ -287,7 +287,7 @@ public class PurchaseFragment extends Fragment {
                             if(buttonIndex == 0){
                                 mainActivity.onBackPressed();
                                 mainActivity.onBackPressed();
-                                mainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, SingleVideoFragment.newInstance(videoId), "SINGLE_VIDEO_FRAGMENT")
+                                mainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.container, SingleVideoFragment.newInstance(videoId), "SINGLE_VIDEO_FRAGMENT")
                                         .addToBackStack("SINGLE_VIDEO_FRAGMENT").commit();
                             } else if (buttonIndex == 1) {
                                 // popBackStack is asynchronous, so the count does not change
@@ -298,7 +298,7 @@ public class PurchaseFragment extends Fragment {
 
                                 // The main screen is not added to the back stack, so it becomes
                                 // the bottom of the cleared stack.
-                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new MainFragment(), "MAIN_FRAGMENT")
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, new MainFragment(), "MAIN_FRAGMENT")
                                         .commit();
 
 
@@ -324,7 +324,7 @@ public class PurchaseFragment extends Fragment {
 
                 // connection errors and timeouts carry no response
                 if (volleyError.networkResponse != null) {
-                    new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_alert_local, volleyError.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                    new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, volleyError.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                         @Override
                         public void onDialogClickListener() {
                             App.logOutFromApp(getActivity());
