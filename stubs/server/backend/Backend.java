@@ -67,6 +67,9 @@ public class Backend {
         SingleVideo.register(this);
         Channels.register(this);
         Search.register(this);
+        InfoPages.register(this);
+        Purchases.register(this);
+        UserProfile.register(this);
     }
 
     /** Starts the servers once (per class loader) and returns the running backend. */

@@ -23,7 +23,6 @@ class Join {
     private static final AtomicInteger SELFIE_IDS = new AtomicInteger();
 
     static void register(Backend backend) {
-        backend.routeAuth("get_user_packages", Join::userPackages);
         backend.routeAuth(API + "get_statics", Join::statics);
         backend.route(API + "sticker_request/", Join::stickerRequest);
         backend.route(API + "upload_sticker_selfie/", Join::uploadSelfie);
@@ -34,37 +33,6 @@ class Join {
         backend.route(API + "set_join_dastpokht_full_info/", Join::joinFullInfo);
         backend.route(API + "send_challenge/", Join::challenge);
         backend.route(API + "send_business_owner_resume/", Join::businessOwner);
-    }
-
-    /**
-     * {"purchasePackages":[...]}: the user's running packages, oldest purchase first (the screens read the last);
-     * a user holding none has the free packages. remainingSubscription is the days a subscription has left.
-     */
-    static Reply userPackages(Call call) {
-        State state = Backend.state();
-        State.User user = call.authorizedUser();
-        List<Map<String, Object>> list = new ArrayList<>();
-        synchronized (state) {
-            List<State.Holding> holdings = new ArrayList<>(user.packages);
-            holdings.sort(Comparator.comparingLong(holding -> holding.purchaseDate));
-            for (State.Holding holding : holdings) {
-                State.Package pack = state.pack(holding.packageId);
-                long days = state.remainingDays(holding);
-                if (pack != null && days > 0) {
-                    list.add(packageEntry(pack, "subscription".equals(pack.type) ? String.valueOf(days) : ""));
-                }
-            }
-            if (list.isEmpty()) {
-                for (State.Package pack : state.packages) {
-                    if ("free".equals(pack.type)) {
-                        list.add(packageEntry(pack, ""));
-                    }
-                }
-            }
-        }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("purchasePackages", list);
-        return Reply.ok(result);
     }
 
     private static Map<String, Object> packageEntry(State.Package pack, String remainingSubscription) {

@@ -19,7 +19,6 @@ class Uploads {
     private static final String MEDIA_BASE = "http://media.example/app_media/";
 
     static void register(Backend backend) {
-        backend.routeAuth("get_user_packages", Uploads::userPackages);
         backend.route(V1 + "send_award_media/", Uploads::sendAwardMedia);
         backend.route(V1 + "get_award_media_list/", Uploads::awardMediaList);
         backend.route(V1 + "remove_award_media/", Uploads::removeAwardMedia);
@@ -29,33 +28,6 @@ class Uploads {
         backend.route("app_media/media/get-user-media", Uploads::userMedia);
         backend.route("app_media/media/delete", Uploads::deleteUserMedia);
         backend.route("app_media/media/", Uploads::file);
-    }
-
-    /**
-     * {"purchasePackages":[...]}: the free packages, which every user has, then the packages the user bought that
-     * still run, oldest purchase first. A subscription's remainingSubscription is its days left.
-     */
-    static Reply userPackages(Call call) {
-        State state = Backend.state();
-        State.User user = call.authorizedUser();
-        List<Map<String, Object>> packages = new ArrayList<>();
-        synchronized (state) {
-            for (State.Package pack : state.packages) {
-                if ("free".equals(pack.type)) {
-                    packages.add(packageJson(pack, ""));
-                }
-            }
-            List<State.Holding> holdings = new ArrayList<>(user.packages);
-            holdings.sort(Comparator.comparingLong(holding -> holding.purchaseDate));
-            for (State.Holding holding : holdings) {
-                State.Package pack = state.pack(holding.packageId);
-                long days = state.remainingDays(holding);
-                if (pack != null && !"free".equals(pack.type) && days > 0) {
-                    packages.add(packageJson(pack, "subscription".equals(pack.type) ? String.valueOf(days) : ""));
-                }
-            }
-        }
-        return Reply.ok(Collections.singletonMap("purchasePackages", packages));
     }
 
     /** send_award_media/<userId>: the file with title, description, phoneNumber and type IMAGE or VIDEO. */

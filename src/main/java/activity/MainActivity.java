@@ -11,13 +11,20 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import fragment.AboutFragment;
 import fragment.AwardFragment;
 import fragment.BusinessOwnersFragment;
 import fragment.ChallengeFragment;
+import fragment.ContactUsFragment;
 import fragment.CountyRecipesSuggestion;
+import fragment.HelpFragment;
 import fragment.JoinDastpokhtFamilyFragment;
 import fragment.JoinDastpokhtStepFourFragment;
 import fragment.JoinDastpokhtStepOneFragment;
+import fragment.PackageFragment;
+import fragment.ProfileFragment;
+import fragment.RulesFragment;
+import fragment.TransactionFragment;
 import fragment.UserUploadedMediaFragment;
 import gcm.GcmConfiguration;
 import handler.PermissionHandler;
@@ -51,6 +58,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         drawerLayout.closeDrawer(GravityCompat.END);
         switch (v.getId()) {
+            case R.id.linearProfile:
+                showScreen(ProfileFragment.newInstance());
+                break;
+            case R.id.linearPurchasePackage:
+                showScreen(new PackageFragment());
+                break;
+            case R.id.linearTransaction:
+                showScreen(new TransactionFragment());
+                break;
+            case R.id.linearContactUs:
+                showScreen(new ContactUsFragment());
+                break;
+            case R.id.linearAboutUs:
+                showScreen(new AboutFragment());
+                break;
+            case R.id.linearHelp:
+                showScreen(new HelpFragment());
+                break;
+            case R.id.linearRules:
+                showScreen(new RulesFragment());
+                break;
             case R.id.linearMedia:
                 showScreen(new UserUploadedMediaFragment());
                 break;
