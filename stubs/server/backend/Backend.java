@@ -10,7 +10,8 @@
 // for multi-step changes) and answers `Reply.ok(result)`, `Reply.of(code, message, result)`, `Reply.http(401)` or
 // `Reply.raw(type, bytes)`. Data the area needs goes in State (a public field or list plus a simple class) and in the
 // seed file under the same key. Tests call `Backend.startOnce()` (idempotent) and then reach the data through
-// `Backend.state()`, e.g. `Backend.state().publishVersion("2.0", true)` or `Backend.state().lastSmsCode(phone)`.
+// `Backend.state()`, e.g. `Backend.state().publishVersion("2.0", true)` or `Backend.state().lastSmsCode(phone)`;
+// `Backend.stop()` takes the servers down (for the app's offline paths).
 // The stubs folder is -Dstubs.dir, else the folder holding stubs/hosts above the working directory.
 // Run alone: `java -cp <classes>:<gson jar> backend.Backend`.
 package backend;
@@ -56,6 +57,8 @@ public class Backend {
         this.state = State.load(new File(stubsDir, "data/seed.json"));
         // One line per area:
         Support.register(this);
+        VideoLists.register(this);
+        Images.register(this);
     }
 
     /** Starts the servers once (per class loader) and returns the running backend. */
@@ -70,6 +73,17 @@ public class Backend {
             }
         }
         return instance;
+    }
+
+    /** Stops the servers, as when the backend is down; startOnce() then starts them again from the seed data. */
+    public static synchronized void stop() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (OWNER_THREAD.equals(thread.getName())) {
+                thread.interrupt();
+                thread.join(10000);
+            }
+        }
+        instance = null;
     }
 
     /** The running backend's data (starts it if needed). */

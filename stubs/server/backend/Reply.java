@@ -35,9 +35,12 @@ public class Reply {
         return raw("application/json; charset=utf-8", GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A bare HTTP status (401, 404, ...) with an empty body. */
+    /**
+     * A bare HTTP status (401, 404, ...) whose body just names it: an error without a body reaches Volley on the
+     * JVM's HttpURLConnection as no answer at all (its error stream is null).
+     */
     public static Reply http(int httpStatus) {
-        return new Reply(httpStatus, "text/plain", new byte[0]);
+        return new Reply(httpStatus, "text/plain", ("HTTP " + httpStatus).getBytes(StandardCharsets.UTF_8));
     }
 
     /** HTTP 200 with the given bytes, for files and playlists. */

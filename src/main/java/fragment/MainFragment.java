@@ -71,7 +71,7 @@ public class MainFragment extends Fragment {
             public void onClick(View v) {
                 // Added on top with a back-stack entry, so back returns to this screen.
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .add(R.id.app_container, new SearchFragment(), "SEARCH_FRAGMENT")
+                        .add(R.id.container, new SearchFragment(), "SEARCH_FRAGMENT")
                         .addToBackStack("SEARCH_FRAGMENT").commit();
             }
         });

@@ -181,7 +181,7 @@ public class VideoListFragment extends Fragment {
                                             , videoList.videos.get(index).packagePrice);
 
 
-                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_container,
+                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container,
                                     SingleVideoFragment.newInstance(videoList.videos.get(index).id), "SINGLE_VIDEO_FRAGMENT")
                                     .addToBackStack("SINGLE_VIDEO_FRAGMENT").commit();
 

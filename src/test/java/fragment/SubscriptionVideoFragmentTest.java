@@ -1,0 +1,80 @@
+package fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import activity.MainActivity;
+import backend.Backend;
+import backend.State;
+import charkhone.activity.PurchaseActivity;
+import ir.obdemex.dastpokht.R;
+import support.Home;
+import support.Idle;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionVideoFragmentTest {
+
+    @Before
+    public void startBackend() {
+        Backend.startOnce();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        Backend.stop();
+    }
+
+    /** The subscription tab (the videos page's default) once its rows are laid out. */
+    private static RecyclerView subscriptionRows(MainActivity activity) {
+        RecyclerView rows = Home.find(activity, SubscriptionVideoFragment.class, -1).getView()
+                .findViewById(R.id.recyclerView);
+        Idle.until(() -> rows.getChildCount() > 0);
+        return rows;
+    }
+
+    @Test
+    public void withoutASubscriptionThePackagesToBuyAreListedAndOneStartsItsPurchase() {
+        MainActivity activity = Home.open("4821");
+        RecyclerView rows = subscriptionRows(activity);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        View first = rows.getChildAt(0);
+        assertEquals(Backend.state().pack("2").title,
+                ((TextView) first.findViewById(R.id.txtPackageTitle)).getText().toString());
+
+        first.findViewById(R.id.rlPackage).performClick();
+        Intent purchase = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
+        assertEquals("2", purchase.getStringExtra("PACKAGE_ID"));
+        assertEquals("", purchase.getStringExtra("videoId"));
+    }
+
+    @Test
+    public void aHeldSubscriptionListsItsVideosAndOneOpens() {
+        State.Holding holding = new State.Holding();
+        holding.packageId = "3";
+        holding.purchaseDate = System.currentTimeMillis();
+        Backend.state().user("1001").packages.add(holding);
+        MainActivity activity = Home.open("4821");
+        RecyclerView rows = subscriptionRows(activity);
+        assertEquals(25, rows.getAdapter().getItemCount());
+        View first = rows.getChildAt(0);
+        assertEquals(Backend.state().video("40").title, ((TextView) first.findViewById(R.id.txtTitle)).getText().toString());
+
+        first.performClick();
+        Idle.until(() -> true);
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("40", ((SingleVideoFragment) shown).getArguments().getString("VIDEO_ID"));
+    }
+}
