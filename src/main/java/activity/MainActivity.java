@@ -21,6 +21,7 @@ import fragment.HelpFragment;
 import fragment.JoinDastpokhtFamilyFragment;
 import fragment.JoinDastpokhtStepFourFragment;
 import fragment.JoinDastpokhtStepOneFragment;
+import fragment.MainFragment;
 import fragment.PackageFragment;
 import fragment.ProfileFragment;
 import fragment.RulesFragment;
@@ -44,6 +45,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int i = 0; i < entries.getChildCount(); i++) {
             entries.getChildAt(i).setOnClickListener(this);
         }
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, MainFragment.newInstance()).commit();
+        }
         new GcmConfiguration().config(this);
     }
 
@@ -58,6 +62,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         drawerLayout.closeDrawer(GravityCompat.END);
         switch (v.getId()) {
+            case R.id.linearHome:
+                showScreen(MainFragment.newInstance());
+                break;
             case R.id.linearProfile:
                 showScreen(ProfileFragment.newInstance());
                 break;

@@ -300,6 +300,7 @@ public class JoinDastpokhtStepFourFragment extends Fragment
 
 			public void handleResponse(WebServiceResponse response) {
 				loadingHandler.endLoading();
+				getFragmentManager().beginTransaction().add(R.id.container, new MainFragment(), "MAIN_FRAGMENT").addToBackStack("MAIN_FRAGMENT").commit();
 				Toast.makeText(getActivity(),getResources().getString(R.string.join_dastpokht_submited),Toast.LENGTH_LONG).show();
 
 				//After a second we get back to main fragment (complete clean up)
@@ -309,6 +310,8 @@ public class JoinDastpokhtStepFourFragment extends Fragment
 						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 						for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++)
 							fragmentManager.popBackStack();
+						//we again go back to main fragment
+						getFragmentManager().beginTransaction().add(R.id.container, new MainFragment(), "MAIN_FRAGMENT").addToBackStack("MAIN_FRAGMENT").commit();
 					}
 				}, 1000);
 			}

@@ -8,7 +8,7 @@ import static fragment.JoinScreens.refusesEach;
 import static fragment.JoinScreens.showing;
 import static fragment.JoinScreens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,7 @@ public class BusinessOwnersFragmentTest {
         click(activity, R.id.submitButton);
 
         Idle.until(() -> "اطلاعات رستوران شما ثبت شد".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(showing(activity));
+        assertTrue(showing(activity) instanceof MainFragment);
         assertEquals(before + 1, Backend.state().forms.size());
         State.Form form = Backend.state().lastForm("business_owner");
         assertEquals("1", form.fields.get("gender"));

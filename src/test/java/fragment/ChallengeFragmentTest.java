@@ -8,7 +8,6 @@ import static fragment.JoinScreens.refusesEach;
 import static fragment.JoinScreens.showing;
 import static fragment.JoinScreens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -46,7 +45,7 @@ public class ChallengeFragmentTest {
         click(activity, R.id.submitButton);
 
         Idle.until(() -> "چالش شما ارسال شد".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(showing(activity));
+        assertTrue(showing(activity) instanceof MainFragment);
         assertEquals(before + 1, Backend.state().forms.size());
         State.Form form = Backend.state().lastForm("challenge");
         assertEquals("11", form.fields.get("subjectId"));

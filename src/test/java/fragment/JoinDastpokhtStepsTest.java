@@ -112,8 +112,7 @@ public class JoinDastpokhtStepsTest {
         Idle.until(() -> submitted.equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         idle();
-        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
-        assertNull(showing(activity));
+        assertTrue(showing(activity) instanceof MainFragment);
 
         assertEquals(before + 2, Backend.state().forms.size());
         JsonObject record = Backend.state().lastForm("join").json;

@@ -34,9 +34,13 @@ final class VideoScreens {
     static MainActivity open(Fragment screen, String code) {
         Backend.startOnce();
         App.preferences.edit().putString(CommonUtility.PREFS_USER_ID, "1001")
-                .putString(CommonUtility.PREFS_VERIFICATION_CODE, code)
+                .putString(CommonUtility.PREFS_VERIFICATION_CODE, "4821")
                 .putInt(CommonUtility.PREFS_REGISTER_LEVEL, 3).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The home screen's own requests answer first, while it is still attached.
+        final long settled = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > settled);
+        App.preferences.edit().putString(CommonUtility.PREFS_VERIFICATION_CODE, code).commit();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, screen).commitNow();
         return activity;
     }
