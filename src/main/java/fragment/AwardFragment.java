@@ -109,7 +109,7 @@ public class AwardFragment extends Fragment {
         sentItemsTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentTab != ItemType.SENT_ITEMS || currentTab != ItemType.IMAGE || currentTab != ItemType.FILMS) {
+                if (currentTab != ItemType.SENT_ITEMS && currentTab != ItemType.IMAGE && currentTab != ItemType.FILMS) {
                     currentTab = ItemType.SENT_ITEMS;
                     selectTab(ItemType.SENT_ITEMS);
                 }

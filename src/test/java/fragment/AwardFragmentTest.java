@@ -87,6 +87,20 @@ public class AwardFragmentTest extends UploadTestBase {
     }
 
     @Test
+    public void sentTabTappedAgainKeepsTheFilmsShown() {
+        sent("VIDEO", "آش رشته", "test-ash.mp4");
+        open();
+        click(R.id.tab_sent_items);
+        listed(R.id.recycler_view, 0);
+        click(R.id.item_films);
+        listed(R.id.recycler_view, 1);
+
+        click(R.id.tab_sent_items);
+        assertEquals(activity.getResources().getColor(R.color.image_tab), ((TextView) view(R.id.item_films)).getCurrentTextColor());
+        assertEquals(1, listed(R.id.recycler_view, 1).getAdapter().getItemCount());
+    }
+
+    @Test
     public void noSubscriptionStopsTheUpload() {
         open();
         click(R.id.purchase_button);
