@@ -142,8 +142,8 @@ public class SingleVideoFragmentTest {
             RatingBar moreInfoBar = (RatingBar) root.findViewById(R.id.rate);
             moreInfoBar.onKeyDown(KeyEvent.KEYCODE_MINUS, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MINUS));
             final float second = moreInfoBar.getRating();
-            VideoScreens.until(() -> state.rate("4") == (4f + second) / 2);
-            assertEquals("امتیاز شما ثبت شد", ShadowToast.getTextOfLatestToast());
+            VideoScreens.until(() -> "امتیاز شما ثبت شد".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals((4f + second) / 2, state.rate("4"), 0f);
         } finally {
             state.users.remove(other);
             state.user("1001").rates.remove("4");
