@@ -140,6 +140,7 @@ public class SingleVideoFragmentTest {
             VideoScreens.until(() -> state.rate("4") == (4f + first) / 2);
 
             RatingBar moreInfoBar = (RatingBar) root.findViewById(R.id.rate);
+            ShadowToast.reset();
             moreInfoBar.onKeyDown(KeyEvent.KEYCODE_MINUS, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MINUS));
             final float second = moreInfoBar.getRating();
             VideoScreens.until(() -> "امتیاز شما ثبت شد".equals(ShadowToast.getTextOfLatestToast()));
