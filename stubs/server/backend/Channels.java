@@ -38,6 +38,6 @@ public class Channels {
                 }
             }
         }
-        return Reply.ok(SingleVideo.videoList(call, call.authorizedUser(), videos));
+        return Reply.ok(SingleVideo.videoList(call, videos));
     }
 }

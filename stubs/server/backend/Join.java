@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's backend server (see Backend.java): the joining screens' endpoints under
-// api/extended/test/v1/ (sticker requests and selfies of the family, the join steps, challenges, business owners)
-// and get_user_packages, which the selfie upload checks first. Each checks the fields it needs, keeps what it
-// received in State.forms / State.selfies and answers the message the screens show.
+// api/extended/test/v1/ (sticker requests and selfies of the family, the join steps, challenges, business owners).
+// Each checks the fields it needs, keeps what it received in State.forms / State.selfies and answers the message the
+// screens show.
 package backend;
 
 import com.google.gson.Gson;
@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,18 +32,6 @@ class Join {
         backend.route(API + "set_join_dastpokht_full_info/", Join::joinFullInfo);
         backend.route(API + "send_challenge/", Join::challenge);
         backend.route(API + "send_business_owner_resume/", Join::businessOwner);
-    }
-
-    private static Map<String, Object> packageEntry(State.Package pack, String remainingSubscription) {
-        Map<String, Object> entry = new LinkedHashMap<>();
-        entry.put("id", pack.id);
-        entry.put("title", pack.title);
-        entry.put("description", pack.description);
-        entry.put("price", pack.price);
-        entry.put("icon", pack.icon);
-        entry.put("type", pack.type);
-        entry.put("remainingSubscription", remainingSubscription);
-        return entry;
     }
 
     /** {"cookingType":[{"id","title"}]}: the list named by identifier ("attendance" or "challenge"). */

@@ -112,7 +112,6 @@ class SingleVideo {
     /** The videos of the same channel or sharing a tag, newest first, without the video itself; offset and limit page them. */
     static Reply related(Call call) {
         State state = Backend.state();
-        State.User user = call.authorizedUser();
         List<State.Video> related = new ArrayList<>();
         synchronized (state) {
             State.Video video = state.video(call.field("videoId"));
@@ -129,7 +128,7 @@ class SingleVideo {
                 }
             }
         }
-        return Reply.ok(videoList(call, user, related));
+        return Reply.ok(videoList(call, related));
     }
 
     /** contents/hls/<videoId>/master.m3u8: the video's master playlist; HTTP 404 for anything else. */
@@ -144,37 +143,13 @@ class SingleVideo {
         return Reply.raw("application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** {"videos":[...]}: the page the call's offset and limit (default all) pick, rows as the user sees them. */
-    static Map<String, Object> videoList(Call call, State.User user, List<State.Video> videos) {
+    /** {"videos":[...]}: newest first, the page the call's offset and limit (default all) pick. */
+    static Map<String, Object> videoList(Call call, List<State.Video> videos) {
         State state = Backend.state();
-        videos.sort((a, b) -> Long.compare(b.date, a.date));
-        int offset = call.field("offset") == null ? 0 : Integer.parseInt(call.field("offset"));
-        int limit = call.field("limit") == null ? videos.size() : Integer.parseInt(call.field("limit"));
-        List<Map<String, Object>> rows = new ArrayList<>();
         synchronized (state) {
-            for (int i = offset; i < videos.size() && i < offset + limit; i++) {
-                State.Video video = videos.get(i);
-                Map<String, Object> meta = new LinkedHashMap<>();
-                meta.put("duration", video.duration);
-                meta.put("currency", video.currency);
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("id", video.id);
-                row.put("title", video.title);
-                row.put("description", video.description);
-                row.put("channelName", channel(state, video).name);
-                row.put("packagePrice", video.packagePrice);
-                row.put("rate", state.rate(video.id));
-                row.put("thumbnail", video.thumbnail);
-                row.put("banner", video.banner);
-                row.put("locked", state.unlocked(user, video) ? 0 : 1);
-                row.put("visited", video.visits);
-                row.put("videoListMeta", meta);
-                rows.add(row);
-            }
+            videos.sort((a, b) -> Long.compare(b.date, a.date));
+            return VideoLists.page(call, state, videos, videos.size());
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("videos", rows);
-        return result;
     }
 
     private static State.Channel channel(State state, State.Video video) {

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server (see Backend.java): what users send with a file (award media,
-// county recipes), the "my uploaded media" list, the user's packages that the award upload checks, and the sent files.
+// county recipes), the "my uploaded media" list and the sent files.
 package backend;
 
 import java.io.File;
@@ -7,7 +7,6 @@ import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -177,18 +176,6 @@ class Uploads {
     private static Reply deleted(String file) {
         new File(Backend.uploadDir(), file).delete();
         return Reply.ok(null);
-    }
-
-    private static Map<String, Object> packageJson(State.Package pack, String remainingSubscription) {
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("id", pack.id);
-        json.put("title", pack.title);
-        json.put("description", pack.description);
-        json.put("price", pack.price);
-        json.put("icon", pack.icon);
-        json.put("type", pack.type);
-        json.put("remainingSubscription", remainingSubscription);
-        return json;
     }
 
     private static Map<String, Object> awardJson(State.AwardMedia media) {

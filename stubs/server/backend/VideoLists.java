@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server (see Backend.java): the home screen's video lists
-// (sorted_video_list, get_videos_by_package_type, get_user_video_list) and get_user_profile.
+// (sorted_video_list, get_videos_by_package_type, get_user_video_list); their rows serve the other video lists too.
 package backend;
 
 import java.util.ArrayList;
@@ -14,7 +14,6 @@ public class VideoLists {
     static void register(Backend backend) {
         backend.routeAuth("sorted_video_list", VideoLists::sortedVideoList);
         backend.routeAuth("get_videos_by_package_type", VideoLists::videosByPackageType);
-        backend.routeAuth("get_user_profile", VideoLists::userProfile);
         backend.routeAuth("get_user_video_list", VideoLists::userVideoList);
     }
 
@@ -43,7 +42,7 @@ public class VideoLists {
             } else {
                 videos.sort(newest);
             }
-            return Reply.ok(page(call, state, videos));
+            return Reply.ok(page(call, state, videos, 30));
         }
     }
 
@@ -75,33 +74,13 @@ public class VideoLists {
             List<Map<String, Object>> packages = new ArrayList<>();
             for (State.Package pack : state.packages) {
                 if (pack.type.equals(type)) {
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("id", pack.id);
-                    row.put("title", pack.title);
-                    row.put("description", pack.description);
-                    row.put("price", pack.price);
-                    row.put("icon", pack.icon);
-                    row.put("type", pack.type);
-                    packages.add(row);
+                    packages.add(Purchases.json(pack));
                 }
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("purchasePackages", packages);
             return Reply.of(201, "", result);
         }
-    }
-
-    /** {"profile":{"completeName","gender"}} of the calling user. */
-    static Reply userProfile(Call call) {
-        State.User user = call.authorizedUser();
-        Map<String, Object> profile = new LinkedHashMap<>();
-        synchronized (Backend.state()) {
-            profile.put("completeName", user.fullName);
-            profile.put("gender", user.gender);
-        }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("profile", profile);
-        return Reply.ok(result);
     }
 
     /** {"videos"} the user visited, rated or marked favourite ("type"), the latest first, then offset and limit. */
@@ -124,13 +103,14 @@ public class VideoLists {
                     videos.add(state.video(id));
                 }
             }
-            return Reply.ok(page(call, state, videos));
+            return Reply.ok(page(call, state, videos, 30));
         }
     }
 
-    private static Map<String, Object> page(Call call, State state, List<State.Video> videos) {
+    /** {"videos":[...]}: the page the call's offset and limit (else 0 and defaultLimit) pick, rows as the user sees them. */
+    static Map<String, Object> page(Call call, State state, List<State.Video> videos, int defaultLimit) {
         int offset = Math.min(Math.max(0, number(call.field("offset"), 0)), videos.size());
-        int limit = Math.max(0, number(call.field("limit"), 30));
+        int limit = Math.max(0, number(call.field("limit"), defaultLimit));
         return rows(call.authorizedUser(), state, videos.subList(offset, Math.min(videos.size(), offset + limit)));
     }
 
