@@ -14,14 +14,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.VolleyError;
 
 import dialog.DialogNotification;
 import handler.LoadingHandler;
-import interfaces.LoadingRefreshClickListener;
 import model.WebServiceResponse;
 import utility.CommonUtility;
-import webservice.OnRequestStateChange;
 import webservice.WebService;
 import webservice.WebServiceType;
 
@@ -96,15 +93,9 @@ public class RegisterConfirmActivity extends BaseActivity {
     /** An accepted code becomes the user's verification code, sent with every later request, and the user id is kept. */
     private void verify(final String code) {
         new WebService<>(this, Request.Method.POST, CommonUtility.WEBSERVICE_REGISTER_CHECK_PHONE_NUMBER,
-                WebServiceType.WEBSERVICE_RESPONSE, new OnRequestStateChange<WebServiceResponse>() {
+                WebServiceType.WEBSERVICE_RESPONSE, new RegistrationRequest(loadingHandler) {
             @Override
-            public void onStart() {
-                loadingHandler.startLoading();
-            }
-
-            @Override
-            public void onResponse(WebServiceResponse response) {
-                loadingHandler.endLoading();
+            void onAnswer(WebServiceResponse response) {
                 if (response.statusCode != 200) {
                     edtRegisterCode.setError(response.message);
                     return;
@@ -119,13 +110,8 @@ public class RegisterConfirmActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(VolleyError error) {
-                loadingHandler.stopLoading(new LoadingRefreshClickListener() {
-                    @Override
-                    public void onRefreshClickedListener() {
-                        verify(code);
-                    }
-                }, null);
+            void sendAgain() {
+                verify(code);
             }
         }).addParams("phoneNumber", phone)
                 .addParams("code", code)
@@ -135,26 +121,15 @@ public class RegisterConfirmActivity extends BaseActivity {
 
     private void resendCode() {
         new WebService<>(this, Request.Method.POST, CommonUtility.WEBSERVICE_REGISTER_RESEND_CODE,
-                WebServiceType.WEBSERVICE_RESPONSE, new OnRequestStateChange<WebServiceResponse>() {
+                WebServiceType.WEBSERVICE_RESPONSE, new RegistrationRequest(loadingHandler) {
             @Override
-            public void onStart() {
-                loadingHandler.startLoading();
-            }
-
-            @Override
-            public void onResponse(WebServiceResponse response) {
-                loadingHandler.endLoading();
+            void onAnswer(WebServiceResponse response) {
                 Toast.makeText(RegisterConfirmActivity.this, response.message, Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onError(VolleyError error) {
-                loadingHandler.stopLoading(new LoadingRefreshClickListener() {
-                    @Override
-                    public void onRefreshClickedListener() {
-                        resendCode();
-                    }
-                }, null);
+            void sendAgain() {
+                resendCode();
             }
         }).addParams("phoneNumber", phone)
                 .addCertificate(CommonUtility.getCertificate())

@@ -15,11 +15,9 @@ import com.android.volley.VolleyError;
 
 import dialog.DialogUnAuthorized;
 import handler.LoadingHandler;
-import interfaces.LoadingRefreshClickListener;
 import model.WebServiceResponse;
 import report.AnalyticReports;
 import utility.CommonUtility;
-import webservice.OnRequestStateChange;
 import webservice.WebService;
 import webservice.WebServiceErrorHandler;
 import webservice.WebServiceType;
@@ -54,15 +52,9 @@ public class RegisterFullNameActivity extends BaseActivity {
 
     private void saveProfile(final String name, final int gender) {
         new WebService<>(this, Request.Method.POST, CommonUtility.WEBSERVICE_REGISTER_SET_USER_PROFILE,
-                WebServiceType.WEBSERVICE_RESPONSE, new OnRequestStateChange<WebServiceResponse>() {
+                WebServiceType.WEBSERVICE_RESPONSE, new RegistrationRequest(loadingHandler) {
             @Override
-            public void onStart() {
-                loadingHandler.startLoading();
-            }
-
-            @Override
-            public void onResponse(WebServiceResponse response) {
-                loadingHandler.endLoading();
+            void onAnswer(WebServiceResponse response) {
                 if (response.statusCode != 200) {
                     Toast.makeText(RegisterFullNameActivity.this, response.message, Toast.LENGTH_LONG).show();
                     return;
@@ -78,13 +70,13 @@ public class RegisterFullNameActivity extends BaseActivity {
             }
 
             @Override
+            void sendAgain() {
+                saveProfile(name, gender);
+            }
+
+            @Override
             public void onError(VolleyError error) {
-                loadingHandler.stopLoading(new LoadingRefreshClickListener() {
-                    @Override
-                    public void onRefreshClickedListener() {
-                        saveProfile(name, gender);
-                    }
-                }, null);
+                super.onError(error);
                 // A code the server no longer accepts (401) ends the session.
                 new WebServiceErrorHandler().onWebServiceErrorHappened(RegisterFullNameActivity.this, R.layout.dialog_unauthorized,
                         error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {

@@ -9,14 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.android.volley.Request;
-import com.android.volley.VolleyError;
 
 import handler.LoadingHandler;
-import interfaces.LoadingRefreshClickListener;
 import model.WebServiceResponse;
 import report.AnalyticReports;
 import utility.CommonUtility;
-import webservice.OnRequestStateChange;
 import webservice.WebService;
 import webservice.WebServiceType;
 
@@ -55,15 +52,9 @@ public class RegisterTelActivity extends BaseActivity {
     /** The backend texts a code to the phone; the number is kept and the next step is code confirmation. */
     private void registerPhone(final String phone) {
         new WebService<>(this, Request.Method.POST, CommonUtility.WEBSERVICE_REGISTER_SET_USER_PHONE_NUMBER,
-                WebServiceType.WEBSERVICE_RESPONSE, new OnRequestStateChange<WebServiceResponse>() {
+                WebServiceType.WEBSERVICE_RESPONSE, new RegistrationRequest(loadingHandler) {
             @Override
-            public void onStart() {
-                loadingHandler.startLoading();
-            }
-
-            @Override
-            public void onResponse(WebServiceResponse response) {
-                loadingHandler.endLoading();
+            void onAnswer(WebServiceResponse response) {
                 if (response.statusCode != 200) {
                     edtTel.setError(response.message);
                     return;
@@ -78,13 +69,8 @@ public class RegisterTelActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(VolleyError error) {
-                loadingHandler.stopLoading(new LoadingRefreshClickListener() {
-                    @Override
-                    public void onRefreshClickedListener() {
-                        registerPhone(phone);
-                    }
-                }, null);
+            void sendAgain() {
+                registerPhone(phone);
             }
         }).addParams("phoneNumber", phone)
                 .addCertificate(CommonUtility.getCertificate())

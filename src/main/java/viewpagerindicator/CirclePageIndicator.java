@@ -4,48 +4,18 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.View;
 
 /**
  * One dot per page of the pager, the current page's dot filled. Page changes of the pager are
  * passed on to the listener given to setOnPageChangeListener.
  */
-public class CirclePageIndicator extends View {
+public class CirclePageIndicator extends PageIndicator {
 
     private final Paint pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
-    private ViewPager viewPager;
-    private ViewPager.OnPageChangeListener listener;
-    private int currentPage;
-
-    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            if (listener != null) {
-                listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-        }
-
-        @Override
-        public void onPageSelected(int position) {
-            currentPage = position;
-            invalidate();
-            if (listener != null) {
-                listener.onPageSelected(position);
-            }
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
-            if (listener != null) {
-                listener.onPageScrollStateChanged(state);
-            }
-        }
-    };
 
     public CirclePageIndicator(Context context) {
         this(context, null);
@@ -59,25 +29,6 @@ public class CirclePageIndicator extends View {
         pagePaint.setColor(Color.parseColor("#888888"));
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(Color.parseColor("#888888"));
-    }
-
-    public void setViewPager(ViewPager viewPager) {
-        if (this.viewPager != null) {
-            this.viewPager.removeOnPageChangeListener(pageListener);
-        }
-        this.viewPager = viewPager;
-        viewPager.addOnPageChangeListener(pageListener);
-        currentPage = viewPager.getCurrentItem();
-        requestLayout();
-        invalidate();
-    }
-
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        this.listener = listener;
-    }
-
-    private int getCount() {
-        return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
     }
 
     @Override

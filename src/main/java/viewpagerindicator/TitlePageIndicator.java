@@ -5,13 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 
 /**
@@ -19,40 +17,12 @@ import android.view.ViewConfiguration;
  * the left or right third, or a swipe, moves to the previous or next page. Page changes of the
  * pager are passed on to the listener given to setOnPageChangeListener.
  */
-public class TitlePageIndicator extends View {
+public class TitlePageIndicator extends PageIndicator {
 
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final int padding;
     private final int touchSlop;
-    private ViewPager viewPager;
-    private ViewPager.OnPageChangeListener listener;
-    private int currentPage;
     private float downX;
-
-    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            if (listener != null) {
-                listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-        }
-
-        @Override
-        public void onPageSelected(int position) {
-            currentPage = position;
-            invalidate();
-            if (listener != null) {
-                listener.onPageSelected(position);
-            }
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
-            if (listener != null) {
-                listener.onPageScrollStateChanged(state);
-            }
-        }
-    };
 
     public TitlePageIndicator(Context context) {
         this(context, null);
@@ -65,24 +35,6 @@ public class TitlePageIndicator extends View {
         padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                 getResources().getDisplayMetrics());
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
-    public void setViewPager(ViewPager viewPager) {
-        if (this.viewPager != null) {
-            this.viewPager.removeOnPageChangeListener(pageListener);
-        }
-        this.viewPager = viewPager;
-        viewPager.addOnPageChangeListener(pageListener);
-        currentPage = viewPager.getCurrentItem();
-        invalidate();
-    }
-
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        this.listener = listener;
-    }
-
-    private int getCount() {
-        return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
     }
 
     private String getTitle(int position, float width) {

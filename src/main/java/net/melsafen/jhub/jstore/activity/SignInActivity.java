@@ -1,9 +1,6 @@
 package net.melsafen.jhub.jstore.activity;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -40,12 +37,7 @@ public class SignInActivity extends Activity {
     /**
      * Fills in the code SmsReceiver found in the store's SMS.
      */
-    BroadcastReceiver smsReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            verifyCodeInput.setText(intent.getStringExtra("verifyCode"));
-        }
-    };
+    VerifyCodeReceiver smsReceiver;
 
     /**
      * SmsReceiver sends the code under VerifyMtnActivity's action only, so sign-in listens to it too.
@@ -67,6 +59,7 @@ public class SignInActivity extends Activity {
         sendVerifyButton = findViewById(R.id.btnSendVerify);
         verifyEnterText = (TextView) findViewById(R.id.textEnterVerify);
         verifyCodeInput = (EditText) findViewById(R.id.editVerifyCode);
+        smsReceiver = new VerifyCodeReceiver(verifyCodeInput);
         emailInput = (EditText) findViewById(R.id.editEmail);
         mobileInput = (EditText) findViewById(R.id.editMobile);
         usernameInput = (EditText) findViewById(R.id.editUsername);
@@ -88,11 +81,7 @@ public class SignInActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        try {
-            unregisterReceiver(smsReceiver);
-        } catch (IllegalArgumentException e) {
-            // registered only once a code was sent
-        }
+        smsReceiver.unregister(this);
         super.onDestroy();
     }
 

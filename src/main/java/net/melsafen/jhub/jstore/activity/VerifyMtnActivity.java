@@ -1,9 +1,6 @@
 package net.melsafen.jhub.jstore.activity;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -31,12 +28,7 @@ public class VerifyMtnActivity extends Activity {
     /**
      * Fills in the code SmsReceiver found in the operator's SMS.
      */
-    BroadcastReceiver verifyCodeReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            codeInput.setText(intent.getStringExtra("verifyCode"));
-        }
-    };
+    VerifyCodeReceiver verifyCodeReceiver;
 
     /**
      * The action SmsReceiver sends a verification code under, within this app's package.
@@ -57,6 +49,7 @@ public class VerifyMtnActivity extends Activity {
 
         mobileInput = (EditText) findViewById(R.id.editMobileNo);
         codeInput = (EditText) findViewById(R.id.editVerifyNo);
+        verifyCodeReceiver = new VerifyCodeReceiver(codeInput);
         SonSignUp account = (SonSignUp) getIntent().getSerializableExtra("accountInfo");
         if (account != null && account.getMtnNum() != null) {
             mobileInput.setText(account.getMtnNum());
@@ -78,11 +71,7 @@ public class VerifyMtnActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        try {
-            unregisterReceiver(verifyCodeReceiver);
-        } catch (IllegalArgumentException e) {
-            // registered only once a code was sent
-        }
+        verifyCodeReceiver.unregister(this);
         super.onDestroy();
     }
 
