@@ -27,6 +27,7 @@ import backend.Sms;
 import backend.State;
 import ir.obdemex.dastpokht.R;
 import support.Idle;
+import support.SeedUserMain;
 import utility.CommonUtility;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,8 +158,7 @@ public class RegistrationTest {
 
     @Test
     public void drawerLogOutAsksThenLeavesForPhoneEntry() {
-        App.preferences.edit().putString(CommonUtility.PREFS_USER_ID, "1001").putInt(CommonUtility.PREFS_REGISTER_LEVEL, 3).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = SeedUserMain.start();
 
         main.findViewById(R.id.txtLogOut).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -5,6 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Idle.untilFrames;
+import static support.SeedUserMain.open;
+import static support.SeedUserMain.showing;
+import static support.Views.answer;
+import static support.Views.choose;
+import static support.Views.click;
+import static support.Views.grantStorage;
+import static support.Views.png;
+import static support.Views.type;
+import static support.Views.view;
 
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
@@ -34,52 +44,47 @@ public class AwardFragmentTest extends UploadTestBase {
 
     /** Opens Award, asks to send a new item (the package check passes) and waits for the media dialog. */
     private void newItem() {
-        open();
-        click(R.id.purchase_button);
+        open(activity, R.id.linearJoinAward);
+        click(activity, R.id.purchase_button);
         Idle.until(() -> ShadowDialog.getLatestDialog() != null);
-    }
-
-    private void open() {
-        activity.findViewById(R.id.linearJoinAward).performClick();
-        idle();
     }
 
     @Test
     public void pickedImageIsSentListedAndDeleted() throws Exception {
         subscribe();
-        grantStorage();
+        grantStorage(activity);
         File image = png(new File(activity.getCacheDir(), "pick/dish.png"));
         newItem();
         choose(R.id.btn_get_image_from_gallery);
-        answer(110, picked(image));
+        answer(activity, 110, picked(image));
 
-        assertTrue(showing() instanceof UploadFragment);
-        TextView percent = (TextView) view(R.id.progressText);
-        type(R.id.title_input, "قورمه سبزی");
-        type(R.id.description_input, "با لوبیا قرمز");
-        click(R.id.submit_btn);
+        assertTrue(showing(activity) instanceof UploadFragment);
+        TextView percent = (TextView) view(activity, R.id.progressText);
+        type(activity, R.id.title_input, "قورمه سبزی");
+        type(activity, R.id.description_input, "با لوبیا قرمز");
+        click(activity, R.id.submit_btn);
         Idle.until(() -> string(R.string.award_send_success).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("100%", percent.getText().toString());
-        assertTrue(showing() instanceof AwardFragment);
+        assertTrue(showing(activity) instanceof AwardFragment);
         State.AwardMedia sent = Backend.state().awardMedia.get(Backend.state().awardMedia.size() - 1);
         assertEquals("قورمه سبزی", sent.title);
         assertEquals("IMAGE", sent.type);
         assertEquals("09120000001", sent.phone);
         assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(new File(Backend.uploadDir(), sent.file).toPath()));
 
-        click(R.id.tab_sent_items);
+        click(activity, R.id.tab_sent_items);
         RecyclerView list = listed(R.id.recycler_view, 1);
         assertEquals("قورمه سبزی", ((TextView) row(list, 0, R.id.txtTitle)).getText().toString());
         ImageView picture = (ImageView) row(list, 0, R.id.imgBackground);
-        Idle.until(() -> shows(picture));
+        untilFrames(() -> picture.getDrawable() != null);
 
         row(list, 0, R.id.txtDeleteMedia).performClick();
         listed(R.id.recycler_view, 0);
         assertTrue(Backend.state().awardMedia.stream().noneMatch(media -> USER.equals(media.userId)));
 
         State.AwardMedia video = sent("VIDEO", "آش رشته", "test-ash.mp4");
-        click(R.id.item_films);
+        click(activity, R.id.item_films);
         list = listed(R.id.recycler_view, 1);
         assertEquals("آش رشته", ((TextView) row(list, 0, R.id.txtTitle)).getText().toString());
         row(list, 0, R.id.imgPlayVideo).performClick();
@@ -88,8 +93,8 @@ public class AwardFragmentTest extends UploadTestBase {
 
     @Test
     public void noSubscriptionStopsTheUpload() {
-        open();
-        click(R.id.purchase_button);
+        open(activity, R.id.linearJoinAward);
+        click(activity, R.id.purchase_button);
         Idle.until(() -> string(R.string.upload_need_subscription_package).equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(ShadowDialog.getLatestDialog());
@@ -112,27 +117,27 @@ public class AwardFragmentTest extends UploadTestBase {
     @Test
     public void cameraResultsReachTheUploadAndItsChecksSendNothing() throws Exception {
         subscribe();
-        grantStorage();
+        grantStorage(activity);
         newItem();
         choose(R.id.btn_get_video_from_camera);
-        answer(112, null);
+        answer(activity, 112, null);
 
         String output = Media.path;
-        assertEquals(output, showing().getArguments().getString("VIDEO_PATH"));
-        assertEquals(output, shadowOf((VideoView) view(R.id.videoView)).getVideoURIString());
+        assertEquals(output, showing(activity).getArguments().getString("VIDEO_PATH"));
+        assertEquals(output, shadowOf((VideoView) view(activity, R.id.videoView)).getVideoURIString());
 
-        type(R.id.description_input, "کباب");
-        click(R.id.submit_btn);
-        assertEquals(string(R.string.field_required), ((EditText) view(R.id.title_input)).getError().toString());
+        type(activity, R.id.description_input, "کباب");
+        click(activity, R.id.submit_btn);
+        assertEquals(string(R.string.field_required), ((EditText) view(activity, R.id.title_input)).getError().toString());
 
         try (RandomAccessFile video = new RandomAccessFile(output, "rw")) {
             video.setLength(50 * 1024 * 1024 + 1);
         }
-        type(R.id.title_input, "کباب تابه‌ای");
-        click(R.id.submit_btn);
+        type(activity, R.id.title_input, "کباب تابه‌ای");
+        click(activity, R.id.submit_btn);
         assertEquals(string(R.string.file_size_limitation), ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
-        idle();
+        Idle.until(() -> true);
         assertTrue(Backend.state().awardMedia.stream().noneMatch(media -> USER.equals(media.userId)));
     }
 }

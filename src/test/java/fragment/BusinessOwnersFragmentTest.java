@@ -1,14 +1,15 @@
 package fragment;
 
-import static fragment.JoinScreens.click;
-import static fragment.JoinScreens.find;
-import static fragment.JoinScreens.open;
-import static fragment.JoinScreens.pick;
-import static fragment.JoinScreens.refusesEach;
-import static fragment.JoinScreens.showing;
-import static fragment.JoinScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static support.SeedUserMain.open;
+import static support.SeedUserMain.showing;
+import static support.SeedUserMain.start;
+import static support.Views.click;
+import static support.Views.pick;
+import static support.Views.refusesEach;
+import static support.Views.type;
+import static support.Views.view;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +27,14 @@ public class BusinessOwnersFragmentTest {
 
     @Test
     public void sendsTheFormAfterRefusingEachBadInput() {
-        MainActivity activity = open(R.id.linearBusinessOwners);
+        MainActivity activity = start();
+        open(activity, R.id.linearBusinessOwners);
         type(activity, R.id.name, "حسن");
         type(activity, R.id.lastName, "رضایی");
         type(activity, R.id.restaurantName, "سفره‌خانه سنتی");
         type(activity, R.id.city, "اصفهان");
         type(activity, R.id.address, "میدان نقش جهان");
-        pick(find(activity, R.id.genderSpinner), 1);
+        pick(view(activity, R.id.genderSpinner), 1);
         int before = Backend.state().forms.size();
 
         refusesEach(activity, R.id.submitButton, R.string.requiredFieldMessage, new Object[][]{{R.id.name, ""},

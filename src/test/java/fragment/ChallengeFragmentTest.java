@@ -1,14 +1,15 @@
 package fragment;
 
-import static fragment.JoinScreens.click;
-import static fragment.JoinScreens.find;
-import static fragment.JoinScreens.open;
-import static fragment.JoinScreens.pick;
-import static fragment.JoinScreens.refusesEach;
-import static fragment.JoinScreens.showing;
-import static fragment.JoinScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static support.SeedUserMain.open;
+import static support.SeedUserMain.showing;
+import static support.SeedUserMain.start;
+import static support.Views.click;
+import static support.Views.pick;
+import static support.Views.refusesEach;
+import static support.Views.type;
+import static support.Views.view;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,9 @@ public class ChallengeFragmentTest {
 
     @Test
     public void sendsAChallengeAfterRefusingEachBadInput() {
-        MainActivity activity = open(R.id.linearChallenge);
-        SpinnerTextView subjects = find(activity, R.id.subjectSpinner);
+        MainActivity activity = start();
+        open(activity, R.id.linearChallenge);
+        SpinnerTextView subjects = view(activity, R.id.subjectSpinner);
         Idle.until(() -> subjects.getAdapter() != null);
         assertEquals(activity.getString(R.string.choose_subject_for_send_challenge), subjects.getAdapter().getItem(0));
         assertEquals(4, subjects.getAdapter().getCount());

@@ -1,6 +1,10 @@
 package fragment;
 
 import static org.junit.Assert.assertEquals;
+import static support.Idle.untilFrames;
+import static support.SeedUserMain.show;
+import static support.SeedUserMain.showing;
+import static support.Views.text;
 
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -23,10 +27,10 @@ public class ChannelFragmentTest {
     private MainActivity activity;
 
     private ViewPager openChannels(String id) {
-        activity = VideoScreens.open(ChannelFragment.newInstance(id));
-        final View root = VideoScreens.showing(activity);
+        activity = show(ChannelFragment.newInstance(id), "4821");
+        final View root = showing(activity).getView();
         final ViewPager pager = (ViewPager) root.findViewById(R.id.viewPagerFragmentChannel);
-        VideoScreens.until(() -> pager.getAdapter() != null);
+        untilFrames(() -> pager.getAdapter() != null);
         return pager;
     }
 
@@ -34,28 +38,27 @@ public class ChannelFragmentTest {
     public void aChannelPageListsItsVideosWithPriceAndLockAndTheIndicatorTurnsPages() {
         final ViewPager pager = openChannels("3");
         assertEquals(2, pager.getCurrentItem());
-        final RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.container)
-                .getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":2").getView()
-                .findViewById(R.id.recyclerViewChannelAbout);
-        VideoScreens.until(() -> list.getChildCount() > 1);
+        final RecyclerView list = (RecyclerView) showing(activity).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":2").getView().findViewById(R.id.recyclerViewChannelAbout);
+        untilFrames(() -> list.getChildCount() > 1);
 
         View locked = list.getChildAt(0);
-        assertEquals("سالاد ماکارونی", VideoScreens.text(locked, R.id.txtChannelName));
-        assertEquals("15000 تومان", VideoScreens.text(locked, R.id.txtPackage));
-        assertEquals(Backend.state().video("38").duration, VideoScreens.text(locked, R.id.txtDuration));
+        assertEquals("سالاد ماکارونی", text(locked, R.id.txtChannelName));
+        assertEquals("15000 تومان", text(locked, R.id.txtPackage));
+        assertEquals(Backend.state().video("38").duration, text(locked, R.id.txtDuration));
         assertEquals(View.VISIBLE, locked.findViewById(R.id.imgLock).getVisibility());
         View free = list.getChildAt(1);
-        assertEquals("رایگان", VideoScreens.text(free, R.id.txtPackage));
+        assertEquals("رایگان", text(free, R.id.txtPackage));
         assertEquals(View.GONE, free.findViewById(R.id.imgLock).getVisibility());
 
-        View indicator = VideoScreens.showing(activity).findViewById(R.id.titleIndicatorChannel);
+        View indicator = showing(activity).getView().findViewById(R.id.titleIndicatorChannel);
         long now = SystemClock.uptimeMillis();
         indicator.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         indicator.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(1, pager.getCurrentItem());
 
         free.performClick();
-        VideoScreens.until(() -> "سوپ عدس".equals(VideoScreens.text(VideoScreens.showing(activity), R.id.tvTitle)));
+        untilFrames(() -> "سوپ عدس".equals(text(showing(activity).getView(), R.id.tvTitle)));
     }
 
     @Test

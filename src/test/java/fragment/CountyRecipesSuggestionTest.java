@@ -4,6 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Idle.untilFrames;
+import static support.SeedUserMain.open;
+import static support.Views.answer;
+import static support.Views.choose;
+import static support.Views.click;
+import static support.Views.grantStorage;
+import static support.Views.png;
+import static support.Views.type;
+import static support.Views.view;
 
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,37 +37,32 @@ import support.Idle;
 @RunWith(RobolectricTestRunner.class)
 public class CountyRecipesSuggestionTest extends UploadTestBase {
 
-    private void open() {
-        activity.findViewById(R.id.linearCountyRecipesSuggestion).performClick();
-        idle();
-    }
-
     private void fill(String county) {
-        type(R.id.title_input, "کلوچه");
-        type(R.id.description_input, "شیرینی محلی");
-        type(R.id.food_history_input, "از قدیم");
-        type(R.id.ingredient_input, "آرد، شکر");
-        type(R.id.how_to_cook_input, "در فر بپزید");
-        type(R.id.county_input, county);
-        type(R.id.city_input, "فومن");
+        type(activity, R.id.title_input, "کلوچه");
+        type(activity, R.id.description_input, "شیرینی محلی");
+        type(activity, R.id.food_history_input, "از قدیم");
+        type(activity, R.id.ingredient_input, "آرد، شکر");
+        type(activity, R.id.how_to_cook_input, "در فر بپزید");
+        type(activity, R.id.county_input, county);
+        type(activity, R.id.city_input, "فومن");
     }
 
     private String error(int id) {
-        CharSequence error = ((EditText) view(id)).getError();
+        CharSequence error = ((EditText) view(activity, id)).getError();
         return error == null ? null : error.toString();
     }
 
     @Test
     public void recipeWithPickedPhotoIsSentListedAndDeleted() throws Exception {
-        grantStorage();
-        open();
-        click(R.id.photo_button);
+        grantStorage(activity);
+        open(activity, R.id.linearCountyRecipesSuggestion);
+        click(activity, R.id.photo_button);
         choose(R.id.btn_get_image_from_gallery);
-        answer(120, picked(png(new File(activity.getCacheDir(), "pick/kolucheh.png"))));
-        assertNotNull(((ImageView) view(R.id.image_preview)).getDrawable());
+        answer(activity, 120, picked(png(new File(activity.getCacheDir(), "pick/kolucheh.png"))));
+        assertNotNull(((ImageView) view(activity, R.id.image_preview)).getDrawable());
 
         fill("رشت");
-        click(R.id.submit_button);
+        click(activity, R.id.submit_button);
         Idle.until(() -> string(R.string.submit_recipe_success_alert).equals(ShadowToast.getTextOfLatestToast()));
 
         State.Recipe sent = Backend.state().recipes.get(Backend.state().recipes.size() - 1);
@@ -66,11 +70,11 @@ public class CountyRecipesSuggestionTest extends UploadTestBase {
         assertEquals("آرد، شکر", sent.ingredient);
         assertEquals("فومن", sent.city);
         assertTrue(new File(Backend.uploadDir(), sent.file).isFile());
-        assertEquals(View.VISIBLE, view(R.id.sent_items_layout).getVisibility());
+        assertEquals(View.VISIBLE, view(activity, R.id.sent_items_layout).getVisibility());
         RecyclerView list = listed(R.id.recipe_list, 1);
         assertEquals("در فر بپزید", ((TextView) row(list, 0, R.id.txtHowToCook)).getText().toString());
         ImageView photo = (ImageView) row(list, 0, R.id.imgBackground);
-        Idle.until(() -> shows(photo));
+        untilFrames(() -> photo.getDrawable() != null);
 
         row(list, 0, R.id.txtDeleteMedia).performClick();
         listed(R.id.recipe_list, 0);
@@ -79,37 +83,37 @@ public class CountyRecipesSuggestionTest extends UploadTestBase {
 
     @Test
     public void cameraPhotoReachesTheForm() throws Exception {
-        grantStorage();
-        open();
-        click(R.id.photo_button);
+        grantStorage(activity);
+        open(activity, R.id.linearCountyRecipesSuggestion);
+        click(activity, R.id.photo_button);
         choose(R.id.btn_get_image_from_camera);
         png(new File(Media.path));
-        answer(121, null);
+        answer(activity, 121, null);
 
-        assertNotNull(((ImageView) view(R.id.image_preview)).getDrawable());
+        assertNotNull(((ImageView) view(activity, R.id.image_preview)).getDrawable());
     }
 
     @Test
     public void formChecksAndDeniedStorageSendNothing() {
-        open();
-        click(R.id.submit_button);
+        open(activity, R.id.linearCountyRecipesSuggestion);
+        click(activity, R.id.submit_button);
         assertEquals(string(R.string.empty_input_alert), error(R.id.title_input));
 
         fill("آتلانتیس");
-        click(R.id.submit_button);
+        click(activity, R.id.submit_button);
         assertEquals(string(R.string.empty_input_alert), error(R.id.county_input));
 
-        type(R.id.county_input, "یزد");
-        click(R.id.submit_button);
+        type(activity, R.id.county_input, "یزد");
+        click(activity, R.id.submit_button);
         assertEquals(string(R.string.image_not_selected_alert), ShadowToast.getTextOfLatestToast());
 
-        click(R.id.photo_button);
+        click(activity, R.id.photo_button);
         choose(R.id.btn_get_image_from_gallery);
         activity.onRequestPermissionsResult(PermissionHandler.REQUEST_CODE_PERMISSIONS,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals(string(R.string.permissionDeniedAlert), ShadowToast.getTextOfLatestToast());
-        click(R.id.submit_button);
+        click(activity, R.id.submit_button);
         assertEquals(string(R.string.image_not_selected_alert), ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.state().recipes.stream().noneMatch(recipe -> USER.equals(recipe.userId)));
     }

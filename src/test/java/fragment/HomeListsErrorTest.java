@@ -20,8 +20,8 @@ import activity.MainActivity;
 import activity.RegisterTelActivity;
 import backend.Backend;
 import ir.obdemex.dastpokht.R;
-import support.Home;
 import support.Idle;
+import support.SeedUserMain;
 import utility.CommonUtility;
 
 /** The home lists' failures: offline text with retry, and the 401 dialog that logs out. */
@@ -44,10 +44,10 @@ public class HomeListsErrorTest {
         ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        MainActivity activity = Home.open("4821");
-        View sorted = Home.find(activity, VideoListFragment.class, 3).getView();
-        View subscription = Home.find(activity, SubscriptionVideoFragment.class, -1).getView();
-        View favorites = Home.find(activity, UserVideoListFragment.class, 2).getView();
+        MainActivity activity = SeedUserMain.start("4821");
+        View sorted = SeedUserMain.find(activity, VideoListFragment.class, 3).getView();
+        View subscription = SeedUserMain.find(activity, SubscriptionVideoFragment.class, -1).getView();
+        View favorites = SeedUserMain.find(activity, UserVideoListFragment.class, 2).getView();
         Idle.until(() -> error(sorted) != null && error(subscription) != null && error(favorites) != null);
         assertEquals(activity.getString(R.string.com_error_internet_network_problem), error(sorted));
         assertEquals(activity.getString(R.string.error_network), error(subscription));
@@ -63,7 +63,7 @@ public class HomeListsErrorTest {
     @Test
     public void aRefusedKeyShowsTheUnauthorizedDialogOfEachListWhoseButtonLogsOut() {
         Backend.startOnce();
-        MainActivity activity = Home.open("0000");
+        MainActivity activity = SeedUserMain.start("0000");
         // The profile, the rated and favourite lists, the free list and the subscription list each get 401.
         Idle.until(() -> ShadowDialog.getShownDialogs().size() == 5);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Views.text;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +27,6 @@ import utility.CommonUtility;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void drawerOpensAboutContactHelpAndRulesWithTheirTexts() {

@@ -1,17 +1,20 @@
 package fragment;
 
-import static fragment.JoinScreens.answerPick;
-import static fragment.JoinScreens.click;
-import static fragment.JoinScreens.find;
-import static fragment.JoinScreens.open;
-import static fragment.JoinScreens.picture;
-import static fragment.JoinScreens.refusesEach;
-import static fragment.JoinScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static support.SeedUserMain.open;
+import static support.SeedUserMain.start;
+import static support.Views.answer;
+import static support.Views.choose;
+import static support.Views.click;
+import static support.Views.grantStorage;
+import static support.Views.png;
+import static support.Views.refusesEach;
+import static support.Views.type;
+import static support.Views.view;
 
-import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,8 +22,9 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import activity.MainActivity;
 import backend.Backend;
@@ -33,7 +37,8 @@ public class JoinDastpokhtFamilyFragmentTest {
 
     @Test
     public void requestsAStickerAfterRefusingEachBadInput() {
-        MainActivity activity = open(R.id.linearJoinDastpokhtFamily);
+        MainActivity activity = start();
+        open(activity, R.id.linearJoinDastpokhtFamily);
         type(activity, R.id.phone_number, "09121234567");
         type(activity, R.id.name, "رضا");
         type(activity, R.id.city, "شیراز");
@@ -43,7 +48,7 @@ public class JoinDastpokhtFamilyFragmentTest {
         refusesEach(activity, R.id.submit_button, R.string.enter_value, new Object[][]{
                 {R.id.phone_number, "0912123456"}, {R.id.name, ""}, {R.id.address, ""}, {R.id.city, ""}, {R.id.city, "پاریس"}});
         click(activity, R.id.submit_button);
-        Idle.until(() -> ((EditText) find(activity, R.id.phone_number)).getText().length() == 0);
+        Idle.until(() -> ((EditText) view(activity, R.id.phone_number)).getText().length() == 0);
 
         assertEquals(before + 1, Backend.state().forms.size());
         State.Form form = Backend.state().lastForm("sticker_request");
@@ -54,9 +59,9 @@ public class JoinDastpokhtFamilyFragmentTest {
 
     @Test
     public void sendsASelfieOnlyWithASubscriptionThenListsAndDeletesIt() throws Exception {
-        MainActivity activity = open(R.id.linearJoinDastpokhtFamily);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = start();
+        open(activity, R.id.linearJoinDastpokhtFamily);
+        grantStorage(activity);
         click(activity, R.id.send_image_tab);
         type(activity, R.id.title, "سلفی با برچسب");
         type(activity, R.id.upload_phone_number, "09121234567");
@@ -67,10 +72,9 @@ public class JoinDastpokhtFamilyFragmentTest {
         click(activity, R.id.upload_button);
         assertEquals(activity.getString(R.string.please_select_image), ShadowToast.getTextOfLatestToast());
         click(activity, R.id.upload_image);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_get_image_from_gallery).performClick();
-        assertEquals(130, shadowOf(activity).peekNextStartedActivityForResult().requestCode);
-        answerPick(activity, picture("selfie.png"));
-        assertNotNull(((ImageView) find(activity, R.id.selfie_preview)).getDrawable());
+        choose(R.id.btn_get_image_from_gallery);
+        answer(activity, 130, new Intent().setData(Uri.fromFile(png(new File(activity.getCacheDir(), "selfie.png")))));
+        assertNotNull(((ImageView) view(activity, R.id.selfie_preview)).getDrawable());
         refusesEach(activity, R.id.upload_button, R.string.enter_value, new Object[][]{
                 {R.id.title, ""}, {R.id.upload_phone_number, "0912"}, {R.id.upload_name, ""}});
 
@@ -88,7 +92,7 @@ public class JoinDastpokhtFamilyFragmentTest {
         }
         try {
             click(activity, R.id.upload_button);
-            RecyclerView list = find(activity, R.id.sticker_list);
+            RecyclerView list = view(activity, R.id.sticker_list);
             Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == selfies + 1);
             assertEquals("سلفی با برچسب", state.selfies.get(selfies).title);
 

@@ -1,24 +1,25 @@
 package fragment;
 
-import static fragment.JoinScreens.answerPick;
-import static fragment.JoinScreens.click;
-import static fragment.JoinScreens.find;
-import static fragment.JoinScreens.idle;
-import static fragment.JoinScreens.open;
-import static fragment.JoinScreens.pick;
-import static fragment.JoinScreens.picture;
-import static fragment.JoinScreens.refusesEach;
-import static fragment.JoinScreens.row;
-import static fragment.JoinScreens.showing;
-import static fragment.JoinScreens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.SeedUserMain.open;
+import static support.SeedUserMain.showing;
+import static support.SeedUserMain.start;
+import static support.Views.answer;
+import static support.Views.click;
+import static support.Views.grantStorage;
+import static support.Views.pick;
+import static support.Views.png;
+import static support.Views.refusesEach;
+import static support.Views.row;
+import static support.Views.type;
+import static support.Views.view;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,7 +47,8 @@ public class JoinDastpokhtStepsTest {
 
     @Test
     public void joinStepsRefuseBadInputsAndGoThroughToHome() throws Exception {
-        MainActivity activity = open(R.id.linearJoinDastpokht);
+        MainActivity activity = start();
+        open(activity, R.id.linearJoinDastpokht);
         click(activity, R.id.application_link);
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -61,11 +63,11 @@ public class JoinDastpokhtStepsTest {
         refusesEach(activity, R.id.txtId_nextButton, R.string.InputMessageError, new Object[][]{{R.id.edtFirstName, ""},
                 {R.id.edtFatherName, ""}, {R.id.edtSocialCode, ""}, {R.id.edtPlaceOfBirth, ""}, {R.id.edtPlaceOfBirth, "توکیو"}});
         assertTrue(showing(activity) instanceof JoinDastpokhtStepTwoFragment);
-        pick(find(activity, R.id.spnGender), 1);
-        pick(find(activity, R.id.spnMaritalStatus), 1);
+        pick(view(activity, R.id.spnGender), 1);
+        pick(view(activity, R.id.spnMaritalStatus), 1);
         click(activity, R.id.txtId_nextButton);
 
-        ListView skills = find(activity, R.id.list_join_dastpokht_step_cooking_type);
+        ListView skills = view(activity, R.id.list_join_dastpokht_step_cooking_type);
         Idle.until(() -> skills.getAdapter() != null);
         click(activity, R.id.text_fragment_join_dastpokht_step_cooking_type_next);
         assertEquals(activity.getString(R.string.invalid_cooking_skills), ShadowToast.getTextOfLatestToast());
@@ -87,7 +89,7 @@ public class JoinDastpokhtStepsTest {
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, STORAGE,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(activity.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
-        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        grantStorage(activity);
         type(activity, R.id.description_edittext, "رزومه کاری");
         click(activity, R.id.header_text);
         assertEquals(activity.getString(R.string.description_Can_not_empty), ShadowToast.getTextOfLatestToast());
@@ -96,14 +98,13 @@ public class JoinDastpokhtStepsTest {
             file.setLength(10000001L);
         }
         click(activity, R.id.file_picker_layout);
-        answerPick(activity, big);
+        answer(activity, 110, new Intent().setData(Uri.fromFile(big)));
         click(activity, R.id.header_text);
         assertEquals(activity.getString(R.string.Invalid_file_size), ShadowToast.getTextOfLatestToast());
-        File resume = picture("resume.png");
+        File resume = png(new File(activity.getCacheDir(), "resume.png"));
         click(activity, R.id.file_picker_layout);
-        assertEquals(110, shadowOf(activity).peekNextStartedActivityForResult().requestCode);
-        answerPick(activity, resume);
-        assertEquals(resume.getPath(), ((TextView) find(activity, R.id.file_path_textview)).getText().toString());
+        answer(activity, 110, new Intent().setData(Uri.fromFile(resume)));
+        assertEquals(resume.getPath(), ((TextView) view(activity, R.id.file_path_textview)).getText().toString());
         refusesEach(activity, R.id.header_text, R.string.inValid, new Object[][]{{R.id.description_edittext, ""}});
         int before = Backend.state().forms.size();
         click(activity, R.id.header_text);
@@ -111,7 +112,7 @@ public class JoinDastpokhtStepsTest {
         String submitted = activity.getString(R.string.join_dastpokht_submited);
         Idle.until(() -> submitted.equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        idle();
+        Idle.until(() -> true);
         assertTrue(showing(activity) instanceof MainFragment);
 
         assertEquals(before + 2, Backend.state().forms.size());

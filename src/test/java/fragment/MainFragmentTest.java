@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,16 +25,11 @@ import java.time.Duration;
 import activity.MainActivity;
 import backend.Backend;
 import ir.obdemex.dastpokht.R;
-import support.Home;
 import support.Idle;
+import support.SeedUserMain;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
-
-    @Before
-    public void startBackend() {
-        Backend.startOnce();
-    }
 
     @After
     public void stopBackend() throws Exception {
@@ -51,7 +45,7 @@ public class MainFragmentTest {
 
     @Test
     public void iconTabsSelectTheirPagesAndTheHeaderButtonsOpenTheDrawerAndSearch() {
-        MainActivity activity = Home.open("4821");
+        MainActivity activity = SeedUserMain.start();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.mainTabs)).getChildAt(0);
         ViewPager pager = activity.findViewById(R.id.mainViewPager);
         assertEquals(2, tabs.getChildCount());
@@ -60,7 +54,7 @@ public class MainFragmentTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(1).isSelected());
 
-        Home.tab(activity.findViewById(R.id.mainTabs), 0);
+        SeedUserMain.tab(activity.findViewById(R.id.mainTabs), 0);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(0).isSelected());
         assertFalse(tabs.getChildAt(1).isSelected());
@@ -79,10 +73,10 @@ public class MainFragmentTest {
 
         activity.findViewById(R.id.btnId_search).performClick();
         Idle.until(() -> true);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchFragment);
+        assertTrue(SeedUserMain.showing(activity) instanceof SearchFragment);
 
         activity.findViewById(R.id.linearHome).performClick();
         Idle.until(() -> true);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);
+        assertTrue(SeedUserMain.showing(activity) instanceof MainFragment);
     }
 }

@@ -1,10 +1,11 @@
 package fragment;
 
 import static org.junit.Assert.assertEquals;
+import static support.Views.row;
+import static support.Views.text;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +30,9 @@ public class PackageFragmentTest {
 
         assertEquals(Backend.state().packages.size(), list.getAdapter().getCount());
         State.Package pack = Backend.state().packages.get(1);
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals(pack.title, ((TextView) row.findViewById(R.id.txtPackageTitle)).getText().toString());
-        assertEquals(pack.description, ((TextView) row.findViewById(R.id.txtPackageDescription)).getText().toString());
-        assertEquals(pack.price, ((TextView) row.findViewById(R.id.txtPackageAmount)).getText().toString());
+        View row = row(list, 1);
+        assertEquals(pack.title, text(row, R.id.txtPackageTitle));
+        assertEquals(pack.description, text(row, R.id.txtPackageDescription));
+        assertEquals(pack.price, text(row, R.id.txtPackageAmount));
     }
 }

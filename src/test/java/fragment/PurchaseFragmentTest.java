@@ -3,6 +3,8 @@ package fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static support.Views.row;
+import static support.Views.text;
 
 import android.app.Dialog;
 import android.view.View;
@@ -39,10 +41,6 @@ public class PurchaseFragmentTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Packages from the drawer, then the purchase screen on top of it; confirms and returns the result dialog. */
     private Dialog buy(MainActivity activity, String videoId) {
         final ListView packages = (ListView) SeedUserMain.open(activity, R.id.linearPurchasePackage).getView()
@@ -73,7 +71,7 @@ public class PurchaseFragmentTest {
         assertFalse(state.unlocked(user, lockedVideo));
 
         result.findViewById(R.id.dialogButton).performClick();
-        Idle.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);
+        Idle.until(() -> SeedUserMain.showing(activity) instanceof MainFragment);
     }
 
     @Test
@@ -85,12 +83,12 @@ public class PurchaseFragmentTest {
         assertEquals(activity.getString(R.string.text_watch_video), text(result.getWindow().getDecorView(), R.id.dialogButton));
         assertTrue(state.unlocked(user, lockedVideo));
         result.findViewById(R.id.dialogButton).performClick();
-        Idle.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SingleVideoFragment);
+        Idle.until(() -> SeedUserMain.showing(activity) instanceof SingleVideoFragment);
 
         final ListView transactions = (ListView) SeedUserMain.open(activity, R.id.linearTransaction).getView()
                 .findViewById(R.id.lstTransaction);
         Idle.until(() -> transactions.getAdapter() != null);
-        assertEquals(pack.title, text(transactions.getAdapter().getView(0, null, transactions), R.id.txtTitle));
+        assertEquals(pack.title, text(row(transactions, 0), R.id.txtTitle));
 
         final View profile = SeedUserMain.open(activity, R.id.linearProfile).getView();
         Idle.until(() -> text(profile, R.id.package_title_view).equals(pack.title));

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Idle.untilFrames;
+import static support.SeedUserMain.show;
+import static support.SeedUserMain.showing;
+import static support.Views.childText;
+import static support.Views.text;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +40,7 @@ public class SearchFragmentTest {
     @Test
     public void typedTextFiltersTheTagsAndAChosenTagListsItsVideos() {
         final SearchFragment search = new SearchFragment();
-        MainActivity activity = VideoScreens.open(search);
+        MainActivity activity = show(search, "4821");
         View root = search.getView();
         EditText input = (EditText) root.findViewById(R.id.searchInput);
         final ViewGroup tags = (ViewGroup) root.findViewById(R.id.tagViewRecycler);
@@ -43,7 +48,7 @@ public class SearchFragmentTest {
         final RecyclerView list = (RecyclerView) root.findViewById(R.id.recycler_view);
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
-        VideoScreens.until(() -> !search.allTags.isEmpty());
+        untilFrames(() -> !search.allTags.isEmpty());
 
         input.setText("ش");
         assertEquals(View.GONE, tags.getVisibility());
@@ -52,18 +57,18 @@ public class SearchFragmentTest {
         input.setText("شیر");
         assertEquals(View.GONE, placeholder.getVisibility());
         assertEquals(1, tags.getChildCount());
-        assertEquals("شیرینی", VideoScreens.childText(tags, 0));
+        assertEquals("شیرینی", childText(tags, 0));
 
         tags.getChildAt(0).performClick();
-        VideoScreens.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == videosWithTag("5"));
+        untilFrames(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == videosWithTag("5"));
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
         assertEquals(0, tags.getChildCount());
 
         input.setText("دسر");
         tags.getChildAt(0).performClick();
-        VideoScreens.until(() -> list.getAdapter().getItemCount() == videosWithTag("6") && list.getChildCount() > 0);
-        final String title = VideoScreens.text(list.getChildAt(0), R.id.txtTitle);
+        untilFrames(() -> list.getAdapter().getItemCount() == videosWithTag("6") && list.getChildCount() > 0);
+        final String title = text(list.getChildAt(0), R.id.txtTitle);
         list.getChildAt(0).performClick();
-        VideoScreens.until(() -> title.equals(VideoScreens.text(VideoScreens.showing(activity), R.id.tvTitle)));
+        untilFrames(() -> title.equals(text(showing(activity).getView(), R.id.tvTitle)));
     }
 }

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Idle.untilFrames;
+import static support.SeedUserMain.show;
+import static support.Views.childText;
+import static support.Views.drawableOf;
+import static support.Views.text;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,10 +47,10 @@ public class SingleVideoFragmentTest {
     private View root;
 
     private void openVideo(String id) {
-        activity = VideoScreens.open(SingleVideoFragment.newInstance(id));
+        activity = show(SingleVideoFragment.newInstance(id), "4821");
         root = activity.findViewById(R.id.container);
         final String title = Backend.state().video(id).title;
-        VideoScreens.until(() -> title.equals(VideoScreens.text(root, R.id.tvTitle)) && root.findViewById(R.id.visited) != null);
+        untilFrames(() -> title.equals(text(root, R.id.tvTitle)) && root.findViewById(R.id.visited) != null);
     }
 
     private Intent clickPlay() {
@@ -57,15 +62,15 @@ public class SingleVideoFragmentTest {
     public void detailShowsTheVideoWithItsRelatedAndMoreInfoTabs() {
         openVideo("1");
 
-        assertEquals("طرز تهیه آش رشته", VideoScreens.text(root, R.id.tvDescription));
-        assertEquals(R.drawable.heart_gray, VideoScreens.drawableOf(root.findViewById(R.id.ivFavoriteIcon)));
+        assertEquals("طرز تهیه آش رشته", text(root, R.id.tvDescription));
+        assertEquals(R.drawable.heart_gray, drawableOf(root.findViewById(R.id.ivFavoriteIcon)));
         View tabs = ((ViewGroup) root.findViewById(R.id.singleVideoIndicator)).getChildAt(0);
-        assertEquals("ویدیوهای مرتبط", VideoScreens.childText(tabs, 0));
-        assertEquals("اطلاعات بیشتر", VideoScreens.childText(tabs, 1));
-        assertEquals("آشپزی سنتی", VideoScreens.text(root, R.id.channel_name));
-        assertEquals(String.valueOf(Backend.state().video("1").visits), VideoScreens.text(root, R.id.visited));
-        assertEquals("آش", VideoScreens.childText(root.findViewById(R.id.tag_group), 0));
-        assertEquals("سوپ", VideoScreens.childText(root.findViewById(R.id.tag_group), 1));
+        assertEquals("ویدیوهای مرتبط", childText(tabs, 0));
+        assertEquals("اطلاعات بیشتر", childText(tabs, 1));
+        assertEquals("آشپزی سنتی", text(root, R.id.channel_name));
+        assertEquals(String.valueOf(Backend.state().video("1").visits), text(root, R.id.visited));
+        assertEquals("آش", childText(root.findViewById(R.id.tag_group), 0));
+        assertEquals("سوپ", childText(root.findViewById(R.id.tag_group), 1));
         assertEquals("PAGE : SINGLE_VIDEO_FRAGMENT", App.mTracker.hits.get(App.mTracker.hits.size() - 1).get("&cd"));
     }
 
@@ -79,7 +84,7 @@ public class SingleVideoFragmentTest {
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("http://api.example:4001/contents/hls/1/master.m3u8", player.getDataString());
         assertEquals(2, player.getIntExtra("content_type", 0));
-        VideoScreens.until(() -> String.valueOf(visits + 1).equals(VideoScreens.text(root, R.id.visited)));
+        untilFrames(() -> String.valueOf(visits + 1).equals(text(root, R.id.visited)));
         assertEquals(visits + 1, video.visits);
         List<String> visited = Backend.state().user("1001").visited;
         assertEquals("1", visited.get(visited.size() - 1));
@@ -99,7 +104,7 @@ public class SingleVideoFragmentTest {
 
         App.preferences.edit().putString("PURCHASED_PACKAGE", "2").commit();
         activity.sendBroadcast(new Intent("CHECK_PURCHASED_PACKAGE"));
-        VideoScreens.until(() -> true);
+        untilFrames(() -> true);
         try {
             assertEquals(PlayerActivity.class.getName(), clickPlay().getComponent().getClassName());
         } finally {
@@ -114,12 +119,12 @@ public class SingleVideoFragmentTest {
         final View heart = root.findViewById(R.id.ivFavoriteIcon);
 
         heart.performClick();
-        VideoScreens.until(() -> VideoScreens.drawableOf(heart) == R.drawable.heart_red);
+        untilFrames(() -> drawableOf(heart) == R.drawable.heart_red);
         assertTrue(favorites.contains("3"));
         assertEquals("به علاقه‌مندی‌ها افزوده شد", ShadowToast.getTextOfLatestToast());
 
         heart.performClick();
-        VideoScreens.until(() -> VideoScreens.drawableOf(heart) == R.drawable.heart_gray);
+        untilFrames(() -> drawableOf(heart) == R.drawable.heart_gray);
         assertFalse(favorites.contains("3"));
     }
 
@@ -137,12 +142,12 @@ public class SingleVideoFragmentTest {
 
             detailBar.onKeyDown(KeyEvent.KEYCODE_PLUS, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PLUS));
             final float first = detailBar.getRating();
-            VideoScreens.until(() -> state.rate("4") == (4f + first) / 2);
+            untilFrames(() -> state.rate("4") == (4f + first) / 2);
 
             RatingBar moreInfoBar = (RatingBar) root.findViewById(R.id.rate);
             moreInfoBar.onKeyDown(KeyEvent.KEYCODE_MINUS, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MINUS));
             final float second = moreInfoBar.getRating();
-            VideoScreens.until(() -> state.rate("4") == (4f + second) / 2);
+            untilFrames(() -> state.rate("4") == (4f + second) / 2);
             assertEquals("امتیاز شما ثبت شد", ShadowToast.getTextOfLatestToast());
         } finally {
             state.users.remove(other);
@@ -154,10 +159,10 @@ public class SingleVideoFragmentTest {
     public void offlineTheFailureShowsTheOfflineTextAndRetryAsksAgain() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
-        activity = VideoScreens.open(SingleVideoFragment.newInstance("41"));
+        activity = show(SingleVideoFragment.newInstance("41"), "4821");
         root = activity.findViewById(R.id.container);
-        VideoScreens.until(() -> root.findViewById(R.id.linRetryStrip) != null && root.findViewById(R.id.linRetryStrip).isShown());
-        assertEquals(activity.getString(R.string.noNetworkErrorMessage), VideoScreens.text(root, R.id.textRetryError));
+        untilFrames(() -> root.findViewById(R.id.linRetryStrip) != null && root.findViewById(R.id.linRetryStrip).isShown());
+        assertEquals(activity.getString(R.string.noNetworkErrorMessage), text(root, R.id.textRetryError));
 
         State.Video video = new State.Video();
         video.id = "41";
@@ -167,7 +172,7 @@ public class SingleVideoFragmentTest {
         Backend.state().videos.add(video);
         try {
             root.findViewById(R.id.txtTryAgain).performClick();
-            VideoScreens.until(() -> "آش کشک".equals(VideoScreens.text(root, R.id.tvTitle)));
+            untilFrames(() -> "آش کشک".equals(text(root, R.id.tvTitle)));
         } finally {
             Backend.state().videos.remove(video);
         }
@@ -175,8 +180,8 @@ public class SingleVideoFragmentTest {
 
     @Test
     public void anUnauthorizedAnswerLogsTheUserOut() {
-        activity = VideoScreens.open(SingleVideoFragment.newInstance("1"), "0000");
-        VideoScreens.until(() -> ShadowDialog.getLatestDialog() != null);
+        activity = show(SingleVideoFragment.newInstance("1"), "0000");
+        untilFrames(() -> ShadowDialog.getLatestDialog() != null);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertEquals(RegisterTelActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

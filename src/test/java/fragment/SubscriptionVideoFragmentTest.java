@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,16 +19,11 @@ import backend.Backend;
 import backend.State;
 import charkhone.activity.PurchaseActivity;
 import ir.obdemex.dastpokht.R;
-import support.Home;
 import support.Idle;
+import support.SeedUserMain;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionVideoFragmentTest {
-
-    @Before
-    public void startBackend() {
-        Backend.startOnce();
-    }
 
     @After
     public void stopBackend() throws Exception {
@@ -38,7 +32,7 @@ public class SubscriptionVideoFragmentTest {
 
     /** The subscription tab (the videos page's default) once its rows are laid out. */
     private static RecyclerView subscriptionRows(MainActivity activity) {
-        RecyclerView rows = Home.find(activity, SubscriptionVideoFragment.class, -1).getView()
+        RecyclerView rows = SeedUserMain.find(activity, SubscriptionVideoFragment.class, -1).getView()
                 .findViewById(R.id.recyclerView);
         Idle.until(() -> rows.getChildCount() > 0);
         return rows;
@@ -46,7 +40,7 @@ public class SubscriptionVideoFragmentTest {
 
     @Test
     public void withoutASubscriptionThePackagesToBuyAreListedAndOneStartsItsPurchase() {
-        MainActivity activity = Home.open("4821");
+        MainActivity activity = SeedUserMain.start();
         RecyclerView rows = subscriptionRows(activity);
         assertEquals(2, rows.getAdapter().getItemCount());
         View first = rows.getChildAt(0);
@@ -66,7 +60,7 @@ public class SubscriptionVideoFragmentTest {
         holding.packageId = "3";
         holding.purchaseDate = System.currentTimeMillis();
         Backend.state().user("1001").packages.add(holding);
-        MainActivity activity = Home.open("4821");
+        MainActivity activity = SeedUserMain.start();
         RecyclerView rows = subscriptionRows(activity);
         assertEquals(25, rows.getAdapter().getItemCount());
         View first = rows.getChildAt(0);
@@ -74,7 +68,7 @@ public class SubscriptionVideoFragmentTest {
 
         first.performClick();
         Idle.until(() -> true);
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment shown = SeedUserMain.showing(activity);
         assertEquals("40", ((SingleVideoFragment) shown).getArguments().getString("VIDEO_ID"));
     }
 }

@@ -3,10 +3,11 @@ package fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static support.Views.row;
+import static support.Views.text;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,10 +34,6 @@ public class TransactionFragmentTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void drawerListsPurchasesWithLabelsAndPersianDate() {
         State state = Backend.state();
@@ -48,7 +45,7 @@ public class TransactionFragmentTest {
         final ListView list = (ListView) screen.findViewById(R.id.lstTransaction);
         Idle.until(() -> list.getAdapter() != null);
 
-        View row = list.getAdapter().getView(0, null, list);
+        View row = row(list, 0);
         assertEquals(pack.title, text(row, R.id.txtTitle));
         assertEquals(pack.description, text(row, R.id.txtDescription));
         assertEquals(activity.getString(R.string.order) + ": " + purchase.order, text(row, R.id.txtOrder));

@@ -3,6 +3,11 @@ package fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Idle.untilFrames;
+import static support.SeedUserMain.open;
+import static support.Views.click;
+import static support.Views.png;
+import static support.Views.view;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -31,16 +36,15 @@ public class UserUploadedMediaFragmentTest extends UploadTestBase {
         sent("IMAGE", "دیزی", "test-dizi.png");
         State.AwardMedia video = sent("VIDEO", "پخت دیزی", "test-dizi.mp4");
 
-        activity.findViewById(R.id.linearMedia).performClick();
-        idle();
+        open(activity, R.id.linearMedia);
         RecyclerView list = listed(R.id.recycler_view, 1);
         assertEquals("دیزی", ((TextView) row(list, 0, R.id.txtTitle)).getText().toString());
         ImageView photo = (ImageView) row(list, 0, R.id.imgBackground);
-        Idle.until(() -> shows(photo));
+        untilFrames(() -> photo.getDrawable() != null);
 
         RecyclerView.Adapter photos = list.getAdapter();
-        click(R.id.tab_video);
-        Idle.until(() -> ((RecyclerView) view(R.id.recycler_view)).getAdapter() != photos);
+        click(activity, R.id.tab_video);
+        Idle.until(() -> ((RecyclerView) view(activity, R.id.recycler_view)).getAdapter() != photos);
         list = listed(R.id.recycler_view, 1);
         assertEquals("پخت دیزی", ((TextView) row(list, 0, R.id.txtTitle)).getText().toString());
         row(list, 0, R.id.imgPlayVideo).performClick();

@@ -8,10 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -21,16 +19,11 @@ import activity.MainActivity;
 import backend.Backend;
 import backend.State;
 import ir.obdemex.dastpokht.R;
-import support.Home;
 import support.Idle;
+import support.SeedUserMain;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserVideoFragmentTest {
-
-    @Before
-    public void startBackend() {
-        Backend.startOnce();
-    }
 
     @After
     public void stopBackend() throws Exception {
@@ -39,21 +32,21 @@ public class UserVideoFragmentTest {
 
     @Test
     public void theNameComesFromTheProfileOnceAndThenFromTheCache() {
-        MainActivity activity = Home.open("4821");
+        MainActivity activity = SeedUserMain.start();
         TextView name = activity.findViewById(R.id.txtName);
         Idle.until(() -> "Sara Ahmadi".equals(name.getText().toString()));
         assertEquals("Sara Ahmadi", App.preferences.getString("user_full_name", ""));
 
         Backend.state().user("1001").fullName = "Sara Karimi";
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = SeedUserMain.start();
         Idle.until(() -> true);
         assertEquals("Sara Ahmadi", ((TextView) again.findViewById(R.id.txtName)).getText().toString());
     }
 
     /** The title of the first row of user tab `position`, or null when the tab shows its empty text. */
     private static String firstTitle(MainActivity activity, int position) {
-        Home.tab(activity.findViewById(R.id.userTabs), position);
-        View page = Home.find(activity, UserVideoListFragment.class, position).getView();
+        SeedUserMain.tab(activity.findViewById(R.id.userTabs), position);
+        View page = SeedUserMain.find(activity, UserVideoListFragment.class, position).getView();
         RecyclerView rows = page.findViewById(R.id.recyclerView);
         Idle.until(() -> rows.getChildCount() > 0 || page.findViewById(R.id.txtNoData).isShown());
         return rows.getChildCount() == 0 ? null
@@ -65,8 +58,8 @@ public class UserVideoFragmentTest {
         State state = Backend.state();
         state.user("1001").visited.addAll(Arrays.asList("3", "5"));
         state.user("1001").rates.put("7", 4f);
-        MainActivity activity = Home.open("4821");
-        Home.tab(activity.findViewById(R.id.mainTabs), 0);
+        MainActivity activity = SeedUserMain.start();
+        SeedUserMain.tab(activity.findViewById(R.id.mainTabs), 0);
         String[] titles = activity.getResources().getStringArray(R.array.user_video_tab_titles);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.userTabs)).getChildAt(0);
         assertEquals(titles.length, tabs.getChildCount());

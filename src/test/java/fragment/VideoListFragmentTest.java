@@ -27,8 +27,8 @@ import backend.Backend;
 import backend.State;
 import backend.VideoLists;
 import ir.obdemex.dastpokht.R;
-import support.Home;
 import support.Idle;
+import support.SeedUserMain;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListFragmentTest {
@@ -51,8 +51,8 @@ public class VideoListFragmentTest {
 
     /** Opens the videos tab `position` and waits for its first rows. */
     private static RecyclerView list(MainActivity activity, int position) {
-        Home.tab(activity.findViewById(R.id.tabs), position);
-        RecyclerView list = Home.find(activity, VideoListFragment.class, position).getView()
+        SeedUserMain.tab(activity.findViewById(R.id.tabs), position);
+        RecyclerView list = SeedUserMain.find(activity, VideoListFragment.class, position).getView()
                 .findViewById(R.id.recycler_items);
         Idle.until(() -> list.getChildCount() > 0);
         return list;
@@ -65,13 +65,13 @@ public class VideoListFragmentTest {
         for (State.Video video : state.videos) {
             video.packageId = "1".equals(video.packageId) ? "4" : video.packageId;
         }
-        MainActivity activity = Home.open("4821");
+        MainActivity activity = SeedUserMain.start();
         String[] titles = activity.getResources().getStringArray(R.array.video_tab_titles);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
         assertEquals(titles.length, tabs.getChildCount());
         assertEquals(titles[0], ((TextView) tabs.getChildAt(0)).getText().toString());
         // No video is free now, so the free tab (loaded next to the default subscription tab) is empty.
-        View free = Home.find(activity, VideoListFragment.class, 3).getView();
+        View free = SeedUserMain.find(activity, VideoListFragment.class, 3).getView();
         Idle.until(() -> free.findViewById(R.id.txt_no_item_to_show_video_list).isShown());
 
         RecyclerView newest = list(activity, 0);
@@ -84,14 +84,14 @@ public class VideoListFragmentTest {
 
         row.performClick();
         Idle.until(() -> true);
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment shown = SeedUserMain.showing(activity);
         assertTrue(shown instanceof SingleVideoFragment);
         assertEquals("40", shown.getArguments().getString("VIDEO_ID"));
     }
 
     @Test
     public void pagingAsksTheNextOffsetOnlyAfterAFullPageAndRefreshStartsAgainFromZero() throws Exception {
-        MainActivity activity = Home.open("4821");
+        MainActivity activity = SeedUserMain.start();
         RecyclerView free = list(activity, 3);
         free.scrollBy(0, 100000);
         Idle.until(() -> true);

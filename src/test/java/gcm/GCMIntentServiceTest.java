@@ -32,7 +32,7 @@ import activity.SplashActivity;
 import backend.Backend;
 import backend.State;
 import support.Idle;
-import utility.CommonUtility;
+import support.SeedUserMain;
 
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
@@ -43,9 +43,7 @@ public class GCMIntentServiceTest {
     public void signIn() {
         Backend.startOnce();
         app = RuntimeEnvironment.getApplication();
-        App.preferences.edit().putString(CommonUtility.PREFS_USER_ID, "1001")
-                .putString(CommonUtility.PREFS_VERIFICATION_CODE, "4821")
-                .putInt(CommonUtility.PREFS_REGISTER_LEVEL, 3).commit();
+        SeedUserMain.signIn("4821");
     }
 
     /** Delivers pending broadcasts and runs the intent service the GCM receiver started; false when none was. */

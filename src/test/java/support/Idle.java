@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Runs the main looper until a condition holds: Volley and Picasso answer from other threads. */
@@ -28,5 +29,13 @@ public final class Idle {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Like until, but the clock moves on 20 ms a step, so that frames, animations and Picasso's batches pass. */
+    public static void untilFrames(final Callable<Boolean> condition) {
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        });
     }
 }

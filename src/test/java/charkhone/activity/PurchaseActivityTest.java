@@ -41,6 +41,7 @@ import net.melsafen.jhub.jstore.activity.SignInActivity;
 import net.melsafen.jhub.jstore.activity.VerifyMtnActivity;
 import net.melsafen.util.SystemUtils;
 import support.Idle;
+import support.SeedUserMain;
 import utility.CommonUtility;
 
 /** Buying package 4 through the store SDK, started as a locked video starts it. */
@@ -59,9 +60,7 @@ public class PurchaseActivityTest {
 
     @Before
     public void appUserSignedIn() {
-        App.preferences.edit().putString(CommonUtility.PREFS_USER_ID, "1001")
-                .putString(CommonUtility.PREFS_VERIFICATION_CODE, "4821")
-                .putInt(CommonUtility.PREFS_REGISTER_LEVEL, 3).apply();
+        SeedUserMain.signIn("4821");
     }
 
     /** Other tests see the seed user without the package again. */
