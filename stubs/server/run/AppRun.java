@@ -3,32 +3,49 @@
 // under target/run/. It asserts nothing. It is a JUnit class only to get Robolectric's sandbox; its name is not one
 // surefire picks up by default, so it runs only when asked:
 //     mvn -B test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false
-// Each pass is a list of steps; add passes (or steps) for more screens.
+// Each pass is a list of steps; add passes (or steps) for more screens. The passes: a new install through registration;
+// an optional update declined; the registered seed user's home tabs and drawer; push registration and a message; a
+// video's detail, channels, tag search and player; a locked video's purchase through the store's sign-in and payment
+// screens, declined; each drawer entry's screen, and the purchase screen put in the container directly.
 package run;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.google.android.gcm.GCMRegistrar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,10 +54,16 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import activity.App;
+import activity.MainActivity;
 import backend.Backend;
 import backend.Sms;
+import fragment.PurchaseFragment;
+import gcm.GCMIntentService;
 import ir.obdemex.dastpokht.R;
+import utility.CommonUtility;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +72,7 @@ public class AppRun {
     private static final File OUT = new File("target/run");
     private int shots;
     private Dialog printedDialog;
+    private Toast printedToast;
 
     @Test
     public void run() {
@@ -59,6 +83,11 @@ public class AppRun {
         }
         newInstall();
         updateOffered();
+        MainActivity main = registeredHome();
+        push();
+        video(main);
+        lockedVideo(main);
+        drawerScreens(main);
     }
 
     /** A first start: splash, the walkthrough, phone entry, the code from the SMS, name and gender, the main screen. */
@@ -100,6 +129,147 @@ public class AppRun {
         Backend.state().publishVersion("1.0", false);
     }
 
+    /** The seed user's install (the keys registration leaves): splash, the home's tabs, then the drawer. */
+    private MainActivity registeredHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        App.preferences.edit().clear().putString(CommonUtility.PREFS_USER_ID, "1001")
+                .putString(CommonUtility.PREFS_VERIFICATION_CODE, "4821").putInt(CommonUtility.PREFS_REGISTER_LEVEL, 3)
+                .putString(CommonUtility.PREFS_USER_PHONE_NUMBER, "09120000001").commit();
+        MainActivity main = (MainActivity) next(launch());
+        loaded(main, R.id.recyclerView);
+        show(main, "subscription tab");
+        tab(main, R.id.tabs, 0, R.id.recycler_items, "newest");
+        System.out.println("   rows in the list: " + ((RecyclerView) visible(main, R.id.recycler_items)).getAdapter().getItemCount());
+        tab(main, R.id.mainTabs, 0, R.id.userTabs, "my videos");
+        for (int index = 0; index < 3; index++) {
+            tab(main, R.id.userTabs, index, 0, "my videos, tab " + index);
+        }
+        main.notifyDrawer();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        show(main, "drawer");
+        main.notifyDrawer();
+        return main;
+    }
+
+    /** Push: the home's start registered the device, the service its answer started tells the backend; a message arrives. */
+    private void push() {
+        Application app = RuntimeEnvironment.getApplication();
+        runStartedService(app);
+        until(() -> GCMRegistrar.isRegisteredOnServer(app));
+        System.out.println("== push: registered; the backend holds for user 1001 the id "
+                + Backend.state().user("1001").gcmRegistrationId);
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+                .putExtra("message", "{\"pushMessage\":{\"pushId\":1,\"actionId\":2,\"actionData\":{\"subAction\":1,"
+                        + "\"canCancel\":1,\"secondTitle\":\"ته‌چین تازه رسید\",\"description\":\"طرز تهیه ته‌چین را ببینید\"}}}"));
+        runStartedService(app);
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        Notification notification = posted.isEmpty() ? null : posted.get(posted.size() - 1);
+        System.out.println("== push: notification " + (notification == null ? "none"
+                : "\"" + shadowOf(notification).getContentTitle() + "\" / \"" + shadowOf(notification).getContentText() + "\""));
+    }
+
+    /** A video: a home row's detail, its tabs, channel and tag; the search for a typed tag; a free video plays. */
+    private void video(MainActivity main) {
+        tab(main, R.id.mainTabs, 1, R.id.recycler_items, "videos page");
+        ((ViewGroup) visible(main, R.id.recycler_items)).getChildAt(0).performClick();
+        loaded(main, R.id.video_list_recycler_view);
+        show(main, "detail, related tab");
+        swipe(visible(main, R.id.singleVideoViewPager));
+        loaded(main, R.id.tag_group);
+        show(main, "detail, swiped to more info");
+        click(main, R.id.channel_layout);
+        loaded(main, R.id.recyclerViewChannelAbout);
+        show(main, "channels");
+        View indicator = visible(main, R.id.titleIndicatorChannel);
+        touch(indicator, indicator.getWidth() - 5);
+        loaded(main, R.id.recyclerViewChannelAbout);
+        show(main, "channels, indicator tapped");
+        main.onBackPressed();
+        ((ViewGroup) visible(main, R.id.tag_group)).getChildAt(0).performClick();
+        loaded(main, R.id.recycler_view);
+        show(main, "search by the tag");
+        search(main, "آش");
+        rowTitled(main, Backend.state().video("1").title).performClick();
+        loaded(main, R.id.tvTitle);
+        show(main, "a free video");
+        click(main, R.id.ivPlayIcon);
+        View player = ((ViewGroup) next(main).findViewById(android.R.id.content)).getChildAt(0);
+        System.out.println("   playing " + (player instanceof VideoView ? shadowOf((VideoView) player).getVideoURIString() : player));
+    }
+
+    /** A locked video of package 4: its play opens the purchase, the store's sign-in and payment; declined, it stays locked. */
+    private void lockedVideo(MainActivity main) {
+        search(main, "شیرینی");
+        rowTitled(main, Backend.state().video("6").title).performClick();
+        loaded(main, R.id.tvTitle);
+        show(main, "a locked video");
+        click(main, R.id.ivPlayIcon);
+        ActivityController<? extends Activity> purchase = build(shadowOf(main).getNextStartedActivity());
+        show(purchase.get(), "started by MainActivity");
+        ActivityController<? extends Activity> facade = forResult(purchase);
+        Activity signIn = forResult(facade).get();
+        type(signIn, R.id.editMobile, "09120000001");
+        click(signIn, R.id.btnEnter);
+        until(() -> signIn.findViewById(R.id.linVerifyCode).getVisibility() == View.VISIBLE);
+        type(signIn, R.id.editVerifyCode, Backend.state().lastSmsCode("09120000001"));
+        type(signIn, R.id.editUsername, "سارا احمدی");
+        show(signIn, "code from the SMS typed");
+        click(signIn, R.id.btnSendVerify);
+        until(signIn::isFinishing);
+        back(facade, signIn);
+        Activity buy = forResult(facade).get();
+        until(() -> buy.findViewById(R.id.linContent).getVisibility() == View.VISIBLE);
+        show(buy, "payment screen");
+        click(buy, R.id.linBackTitle);
+        back(facade, buy);
+        until(facade.get()::isFinishing);
+        show(facade.get(), "looked the item up again");
+        back(purchase, facade.get());
+        until(purchase.get()::isFinishing);
+        show(purchase.get(), "closing");
+        System.out.println("   video 6 unlocked for user 1001: "
+                + Backend.state().unlocked(Backend.state().user("1001"), Backend.state().video("6")));
+        show(main, "back on the video");
+    }
+
+    /** Each drawer entry's screen once loaded, a step further where it has one; then the purchase screen. */
+    private void drawerScreens(MainActivity main) {
+        int[] entries = {R.id.linearProfile, R.id.linearPurchasePackage, R.id.linearTransaction, R.id.linearMedia,
+                R.id.linearJoinAward, R.id.linearJoinDastpokht, R.id.linearJoinDastpokhtFamily,
+                R.id.linearCountyRecipesSuggestion, R.id.linearChallenge, R.id.linearBusinessOwners, R.id.linearContactUs,
+                R.id.linearAboutUs, R.id.linearHelp, R.id.linearRules};
+        for (int entry : entries) {
+            click(main, entry);
+            loaded(main, 0);
+            show(main, main.getResources().getResourceEntryName(entry));
+            int[] steps = entry == R.id.linearJoinAward ? new int[]{R.id.purchase_button}
+                    : entry == R.id.linearJoinDastpokht ? new int[]{R.id.txtJoin}
+                    : entry == R.id.linearJoinDastpokhtFamily ? new int[]{R.id.send_image_tab, R.id.sent_images_tab} : new int[0];
+            for (int step : steps) {
+                click(main, step);
+                loaded(main, 0);
+                show(main, main.getResources().getResourceEntryName(step) + " tapped");
+            }
+        }
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, PurchaseFragment.newInstance("4", "6")).addToBackStack(null).commit();
+        loaded(main, R.id.fr_pr_description_TextView);
+        show(main, "package 4 for video 6");
+    }
+
+    /** Home from the drawer, its search button, the typed text, then the tag it offers and that tag's videos. */
+    private void search(MainActivity main, String text) {
+        click(main, R.id.linearHome);
+        click(main, R.id.btnId_search);
+        type(main, R.id.searchInput, text);
+        loaded(main, R.id.tagViewRecycler);
+        show(main, "search, «" + text + "» typed");
+        ((ViewGroup) visible(main, R.id.tagViewRecycler)).getChildAt(0).performClick();
+        loaded(main, R.id.recycler_view);
+        show(main, "search, the tag's videos");
+    }
+
     /** The launcher's start: the activity the manifest names for MAIN/LAUNCHER. */
     private Activity launch() {
         Context context = RuntimeEnvironment.getApplication();
@@ -121,16 +291,125 @@ public class AppRun {
         return start(intent, "started by " + from.getClass().getSimpleName());
     }
 
-    @SuppressWarnings("unchecked")
     private Activity start(Intent intent, String how) {
+        Activity activity = build(intent).get();
+        show(activity, how);
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> build(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            show(activity, how);
-            return activity;
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the activity `parent` started for a result (the system's part); `parent` pauses meanwhile. */
+    private ActivityController<? extends Activity> forResult(ActivityController<? extends Activity> parent) {
+        // Robolectric keeps one list for the whole app, plain starts included (request code -1): those are passed over.
+        until(() -> {
+            while (shadowOf(parent.get()).peekNextStartedActivityForResult() != null
+                    && shadowOf(parent.get()).peekNextStartedActivityForResult().requestCode < 0) {
+                shadowOf(parent.get()).getNextStartedActivityForResult();
+            }
+            return shadowOf(parent.get()).peekNextStartedActivityForResult() != null;
+        });
+        Intent intent = shadowOf(parent.get()).getNextStartedActivityForResult().intent;
+        shadowOf(parent.get()).getNextStartedActivity();
+        parent.pause();
+        ActivityController<? extends Activity> child = build(intent);
+        show(child.get(), "started by " + parent.get().getClass().getSimpleName() + " for a result");
+        return child;
+    }
+
+    /** Hands the finished child's result to the activity that started it, which resumes. */
+    private static void back(ActivityController<? extends Activity> parent, Activity child) {
+        shadowOf(parent.get()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        parent.resume();
+    }
+
+    /** Runs the app, its clock too, until the condition holds (15 s at most). */
+    private static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                System.out.println("!! gave up waiting");
+                return;
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
+        }
+    }
+
+    /** Runs the app, drawing frames (pagers scroll as they draw), until no loading strip shows and (unless 0) view `id` has content. */
+    private static void loaded(Activity activity, int id) {
+        long start = System.currentTimeMillis();
+        until(() -> render(activity.getWindow().getDecorView()) != null && System.currentTimeMillis() - start > 500
+                && visible(activity, R.id.linearLoading) == null
+                && (id == 0 || hasContent(visible(activity, id))));
+    }
+
+    private static boolean hasContent(View view) {
+        return view instanceof TextView ? ((TextView) view).length() > 0
+                : view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() > 0 : view != null;
+    }
+
+    /** Taps tab `index` of a tab strip, lets the pages scroll, and shows the page once loaded. */
+    private void tab(Activity activity, int strip, int index, int content, String step) {
+        ((ViewGroup) ((ViewGroup) visible(activity, strip)).getChildAt(0)).getChildAt(index).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        loaded(activity, content);
+        show(activity, step);
+    }
+
+    /** A finger drawn from right to left across the view, as a swipe to a pager's next page. */
+    private static void swipe(View view) {
+        long time = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 15, action, view.getWidth() * (0.9f - step * 0.07f), y, 0));
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A tap at x near the view's top. */
+    private static void touch(View view, float x) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, 5, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The row of the list on screen with that title, scrolling down to it (the first row when none has it). */
+    private static View rowTitled(Activity activity, String title) {
+        RecyclerView rows = (RecyclerView) visible(activity, R.id.recycler_view);
+        for (int scroll = 0; scroll < 10; scroll++) {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView text = rows.getChildAt(i).findViewById(R.id.txtTitle);
+                if (text != null && title.equals(text.getText().toString()) && text.getGlobalVisibleRect(new Rect())) {
+                    return rows.getChildAt(i);
+                }
+            }
+            rows.scrollBy(0, rows.getHeight() / 2);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        System.out.println("!! no row \"" + title + "\"");
+        return rows.getChildAt(0);
+    }
+
+    /** Delivers pending broadcasts and runs the GCM intent service the app's receiver started. */
+    private static void runStartedService(Application app) {
+        shadowOf(getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started == null) {
+            System.out.println("!! no service started");
+            return;
+        }
+        Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
     }
 
     private Dialog awaitDialog() {
@@ -147,12 +426,43 @@ public class AppRun {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        view(activity, id).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
     private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        ((TextView) view(activity, id)).setText(text);
+    }
+
+    /** The view on screen with that id, else the activity's first view with it. */
+    private static View view(Activity activity, int id) {
+        View view = visible(activity, id);
+        return view != null ? view : activity.findViewById(id);
+    }
+
+    private static View visible(Activity activity, int id) {
+        List<View> views = new ArrayList<>();
+        onScreen(activity.getWindow().getDecorView(), views);
+        for (View view : views) {
+            if (view.getId() == id) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The views on screen: shown, inside the window, and of the screens stacked in the container only the top one. */
+    private static void onScreen(View view, List<View> views) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getId() == R.id.container ? group.getChildCount() - 1 : 0; i < group.getChildCount(); i++) {
+                onScreen(group.getChildAt(i), views);
+            }
+        }
     }
 
     /** The backend's last SMS to the phone, as the system hands it to the app's receivers. */
@@ -170,7 +480,14 @@ public class AppRun {
             render(activity.getWindow().getDecorView());
         }
         String name = activity.getClass().getSimpleName();
+        Fragment screen = activity instanceof FragmentActivity
+                ? ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container) : null;
+        name += screen == null ? "" : "-" + screen.getClass().getSimpleName();
         print(name + " (" + step + ")", activity.getWindow().getDecorView(), name);
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != printedToast) {
+            printedToast = ShadowToast.getLatestToast();
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
         if (dialogShowing() && ShadowDialog.getLatestDialog() != printedDialog) {
             printedDialog = ShadowDialog.getLatestDialog();
             print("  dialog", printedDialog.getWindow().getDecorView(), name + "-dialog");
@@ -180,7 +497,7 @@ public class AppRun {
     private void print(String title, View root, String fileName) {
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
-        File png = new File(OUT, String.format("%02d-%s.png", ++shots, fileName));
+        File png = new File(OUT, String.format("%03d-%s.png", ++shots, fileName));
         save(root, png);
         System.out.println("== " + title + " -> " + png.getPath());
         for (String text : texts) {
@@ -188,22 +505,17 @@ public class AppRun {
         }
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
-            TextView textView = (TextView) view;
-            if (textView.getText().length() > 0) {
-                texts.add(textView.getText().toString());
-            } else if (textView.getHint() != null) {
-                texts.add("[" + textView.getHint() + "]");
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
+    private static void collectTexts(View root, List<String> texts) {
+        List<View> views = new ArrayList<>();
+        onScreen(root, views);
+        for (View view : views) {
+            if (view instanceof TextView) {
+                TextView textView = (TextView) view;
+                if (textView.getText().length() > 0) {
+                    texts.add(textView.getText().toString());
+                } else if (textView.getHint() != null) {
+                    texts.add("[" + textView.getHint() + "]");
+                }
             }
         }
     }
