@@ -296,7 +296,8 @@ public class Store {
                 item.sku = SKU_PREFIX + pack.id;
                 item.title = pack.title;
                 item.description = pack.description;
-                item.cost = Long.parseLong(pack.price.trim());
+                // The store prices in rials; the app's packages are priced in tomans.
+                item.cost = Long.parseLong(pack.price.trim()) * 10;
                 items.add(item);
             }
         }

@@ -77,7 +77,7 @@ public class PurchaseActivityTest {
         ActivityController<BuyContentActivityInApp> buy = paymentScreen(STORE_PHONE);
 
         assertEquals("بسته شیرینی\u200cپزی", text(buy.get(), R.id.contentTitle));
-        assertEquals("۹,۰۰۰", text(buy.get(), R.id.textAmount));
+        assertEquals("۹۰,۰۰۰", text(buy.get(), R.id.textAmount));
         assertEquals("user" + STORE_PHONE, text(buy.get(), R.id.textUsername));
         for (int button : new int[]{R.id.btnBuyByBank, R.id.btnBuyByUssd, R.id.btnBuyByMTN}) {
             assertEquals(View.VISIBLE, buy.get().findViewById(button).getVisibility());
