@@ -3,7 +3,6 @@ package activity;
 import ir.obdemex.dastpokht.R;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
