@@ -12,6 +12,7 @@ import com.android.volley.Request;
 
 import handler.LoadingHandler;
 import model.WebServiceResponse;
+import net.melsafen.jhub.util.GeneralUtil;
 import report.AnalyticReports;
 import utility.CommonUtility;
 import webservice.WebService;
@@ -42,7 +43,7 @@ public class RegisterTelActivity extends BaseActivity {
         String phone = edtTel.getText().toString().trim();
         if (phone.isEmpty()) {
             edtTel.setError(getString(R.string.error_field_empty));
-        } else if (!phone.matches("09[0-9]{9}")) {
+        } else if (!GeneralUtil.validateMobileNumber(phone)) {
             edtTel.setError(getString(R.string.error_phone_number_invalid));
         } else {
             registerPhone(phone);

@@ -144,8 +144,6 @@ public class SearchFragment extends Fragment {
                 // The id is looked up by position in filteredTags. This works because the TagView
                 // was filled from that same list in the same order.
                 newTag.id = filteredTags.get(position).id;
-                // Another tag's videos replace the list shown.
-                videoList.videos.clear();
                 loadVideos(newTag, 0);
                 AppConfig.hideKeyboard(getActivity(), searchInput);
             }
@@ -353,7 +351,10 @@ public class SearchFragment extends Fragment {
                             loadingHandler.endLoading();
                             Gson gson = new Gson();
                             final DataVideoList dataVideoList = gson.fromJson(response.result, new TypeToken<DataVideoList>() {}.getType());
-                            // New results are appended to the shared list whatever the offset.
+                            // Offset 0 starts the list again (another tag's videos replace it); later pages are appended.
+                            if (offset == 0) {
+                                videoList.videos.clear();
+                            }
                             videoList.videos.addAll(dataVideoList.videos);
 
                             if (offset == 0) {

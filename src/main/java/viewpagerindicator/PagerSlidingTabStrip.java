@@ -27,8 +27,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         int getPageIconResId(int position);
     }
 
-    private static final int TEXT_COLOR = Color.parseColor("#999999");
-    private static final int SELECTED_TEXT_COLOR = Color.parseColor("#333333");
+    static final int TEXT_COLOR = Color.parseColor("#999999");
+    static final int SELECTED_TEXT_COLOR = Color.parseColor("#333333");
 
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint();

@@ -2,7 +2,6 @@ package viewpagerindicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextPaint;
@@ -20,6 +19,7 @@ import android.view.ViewConfiguration;
 public class TitlePageIndicator extends PageIndicator {
 
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint.FontMetrics metrics;
     private final int padding;
     private final int touchSlop;
     private float downX;
@@ -32,6 +32,7 @@ public class TitlePageIndicator extends PageIndicator {
         super(context, attrs);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
                 getResources().getDisplayMetrics()));
+        metrics = textPaint.getFontMetrics();
         padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                 getResources().getDisplayMetrics());
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -46,7 +47,6 @@ public class TitlePageIndicator extends PageIndicator {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        Paint.FontMetrics metrics = textPaint.getFontMetrics();
         int height = (int) (metrics.descent - metrics.ascent) + 2 * padding + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
@@ -60,17 +60,16 @@ public class TitlePageIndicator extends PageIndicator {
             return;
         }
         float slot = (getWidth() - getPaddingLeft() - getPaddingRight()) / 3f;
-        Paint.FontMetrics metrics = textPaint.getFontMetrics();
         float baseline = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f
                 - (metrics.ascent + metrics.descent) / 2;
 
         textPaint.setFakeBoldText(true);
-        textPaint.setColor(Color.parseColor("#333333"));
+        textPaint.setColor(PagerSlidingTabStrip.SELECTED_TEXT_COLOR);
         String title = getTitle(currentPage, slot);
         canvas.drawText(title, (getWidth() - textPaint.measureText(title)) / 2, baseline, textPaint);
 
         textPaint.setFakeBoldText(false);
-        textPaint.setColor(Color.parseColor("#999999"));
+        textPaint.setColor(PagerSlidingTabStrip.TEXT_COLOR);
         if (currentPage > 0) {
             canvas.drawText(getTitle(currentPage - 1, slot - padding), getPaddingLeft() + padding, baseline, textPaint);
         }

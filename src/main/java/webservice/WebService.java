@@ -45,8 +45,9 @@ import activity.AppConfig;
  */
 public class WebService<T> {
 
-    private static RequestQueue plainQueue;
-    private static final Map<String, RequestQueue> pinnedQueues = new HashMap<>();
+    /** One queue per pinned certificate; the null key holds the queue that trusts the platform alone. */
+    private static final Map<String, RequestQueue> queues = new HashMap<>();
+    private static final Gson GSON = new Gson();
 
     private final Context context;
     private final int method;
@@ -135,17 +136,11 @@ public class WebService<T> {
     }
 
     private RequestQueue queue() {
-        synchronized (pinnedQueues) {
-            if (certificate == null) {
-                if (plainQueue == null) {
-                    plainQueue = newQueue(new HurlStack());
-                }
-                return plainQueue;
-            }
-            RequestQueue queue = pinnedQueues.get(certificate);
+        synchronized (queues) {
+            RequestQueue queue = queues.get(certificate);
             if (queue == null) {
-                queue = newQueue(new HurlStack(null, socketFactory(certificate)));
-                pinnedQueues.put(certificate, queue);
+                queue = newQueue(certificate == null ? new HurlStack() : new HurlStack(null, socketFactory(certificate)));
+                queues.put(certificate, queue);
             }
             return queue;
         }
@@ -247,7 +242,7 @@ public class WebService<T> {
         protected Response<T> parseNetworkResponse(NetworkResponse response) {
             try {
                 String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-                T parsed = new Gson().fromJson(json, responseType);
+                T parsed = GSON.fromJson(json, responseType);
                 if (parsed == null) {
                     throw new IllegalStateException("empty answer");
                 }

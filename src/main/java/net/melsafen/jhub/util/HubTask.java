@@ -15,9 +15,6 @@ public abstract class HubTask<Params, Progress, Result extends SonSuccess> exten
 
     @Override
     protected void onPostExecute(Result result) {
-        if (isCancelled()) {
-            return;
-        }
         if (result == null || (result.getErrorCode() != null && result.getErrorCode() != 0)) {
             onError(result);
         } else {
