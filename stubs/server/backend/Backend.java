@@ -144,12 +144,7 @@ public class Backend {
 
     /** Binds all ports from a daemon owner thread (so the servers' own threads are daemons too). */
     private void start() throws Exception {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (OWNER_THREAD.equals(thread.getName())) {
-                thread.interrupt();
-                thread.join(10000);
-            }
-        }
+        stop();
         SSLContext ssl = sslContext();
         ExecutorService executor = Executors.newCachedThreadPool(task -> {
             Thread thread = new Thread(task, "backend-request");

@@ -29,7 +29,6 @@ class Register {
                 user = new State.User();
                 user.id = nextUserId(state);
                 user.phone = phone;
-                user.level = 1;
                 state.users.add(user);
             }
             sendCode(state, phone);
@@ -48,7 +47,6 @@ class Register {
                 return Reply.of(403, "کد تایید درست نیست", null);
             }
             user.code = code;
-            user.level = Math.max(user.level == null ? 0 : user.level, 2);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("userId", user.id);
             return Reply.ok(result);
@@ -80,7 +78,6 @@ class Register {
             State.User user = call.authorizedUser();
             user.fullName = name.trim();
             user.gender = Integer.parseInt(gender);
-            user.level = Math.max(user.level == null ? 0 : user.level, 3);
         }
         return Reply.of(200, "اطلاعات شما ذخیره شد", null);
     }

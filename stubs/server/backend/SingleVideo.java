@@ -152,7 +152,7 @@ class SingleVideo {
         }
     }
 
-    private static State.Channel channel(State state, State.Video video) {
+    static State.Channel channel(State state, State.Video video) {
         for (State.Channel channel : state.channels) {
             if (channel.id.equals(video.channelId)) {
                 return channel;

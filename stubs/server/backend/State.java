@@ -22,7 +22,6 @@ public class State {
     public static class User {
         public String id, phone, code, fullName;
         public int gender;
-        public Integer level;
         /** The packages the user holds, each with its purchase time (epoch millis). */
         public List<Holding> packages = new ArrayList<>();
         public List<String> favorites = new ArrayList<>();

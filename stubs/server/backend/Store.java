@@ -42,7 +42,7 @@ public class Store {
     private static volatile Store current;
 
     static class Account {
-        String phone, username, email, ticket, code, mtnNum, pendingMtn, mtnCode;
+        String phone, username, ticket, code, mtnNum, pendingMtn, mtnCode;
         boolean mtnVerified;
         final Set<String> paid = new HashSet<>();
     }
@@ -56,7 +56,7 @@ public class Store {
         long id;
         Item item;
         Account account;
-        String payment, developerPayload;
+        String payment;
     }
 
     private interface Handler {
@@ -183,7 +183,6 @@ public class Store {
                 }
             }
             account.username = username;
-            account.email = text(request, "email");
         }
         account.code = null;
         account.ticket = UUID.randomUUID().toString();
@@ -216,7 +215,6 @@ public class Store {
         factor.item = item;
         factor.account = account;
         factor.payment = payment;
-        factor.developerPayload = text(request, "developerPayload");
         factors.put(factor.id, factor);
         return answer("factorId", factor.id);
     }

@@ -13,17 +13,16 @@ import java.util.List;
 import java.util.Map;
 
 class Uploads {
-    private static final String V1 = "api/extended/test/v1/";
     /** The sent files are served at MEDIA_BASE + "media/" + their name in Backend.uploadDir(). */
     private static final String MEDIA_BASE = "http://media.example/app_media/";
 
     static void register(Backend backend) {
-        backend.route(V1 + "send_award_media/", Uploads::sendAwardMedia);
-        backend.route(V1 + "get_award_media_list/", Uploads::awardMediaList);
-        backend.route(V1 + "remove_award_media/", Uploads::removeAwardMedia);
-        backend.route(V1 + "send_recipe/", Uploads::sendRecipe);
-        backend.route(V1 + "get_recipe_list/", Uploads::recipeList);
-        backend.route(V1 + "remove_recipe/", Uploads::removeRecipe);
+        backend.route(Join.API + "send_award_media/", Uploads::sendAwardMedia);
+        backend.route(Join.API + "get_award_media_list/", Uploads::awardMediaList);
+        backend.route(Join.API + "remove_award_media/", Uploads::removeAwardMedia);
+        backend.route(Join.API + "send_recipe/", Uploads::sendRecipe);
+        backend.route(Join.API + "get_recipe_list/", Uploads::recipeList);
+        backend.route(Join.API + "remove_recipe/", Uploads::removeRecipe);
         backend.route("app_media/media/get-user-media", Uploads::userMedia);
         backend.route("app_media/media/delete", Uploads::deleteUserMedia);
         backend.route("app_media/media/", Uploads::file);

@@ -122,11 +122,7 @@ public class VideoLists {
             row.put("id", video.id);
             row.put("title", video.title);
             row.put("description", video.description);
-            for (State.Channel channel : state.channels) {
-                if (channel.id.equals(video.channelId)) {
-                    row.put("channelName", channel.name);
-                }
-            }
+            row.put("channelName", SingleVideo.channel(state, video).name);
             row.put("packagePrice", video.packagePrice);
             row.put("rate", state.rate(video.id));
             row.put("thumbnail", video.thumbnail);
