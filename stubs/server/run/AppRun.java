@@ -59,11 +59,11 @@ import java.util.function.BooleanSupplier;
 import activity.App;
 import activity.MainActivity;
 import backend.Backend;
-import backend.Sms;
 import fragment.PurchaseFragment;
 import gcm.GCMIntentService;
 import ir.obdemex.dastpokht.R;
-import utility.CommonUtility;
+import support.SeedUserMain;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,7 +108,7 @@ public class AppRun {
         click(confirm, R.id.txtCodeNotReceived);
         show(confirm, "code not received?");
         ShadowDialog.getLatestDialog().findViewById(R.id.txtWating).performClick();
-        receiveSms(phone);
+        Views.receiveSms(phone);
         show(confirm, "code from the SMS");
         click(confirm, R.id.txtRegisterConfirm);
         Activity fullName = next(confirm);
@@ -132,9 +132,8 @@ public class AppRun {
     /** The seed user's install (the keys registration leaves): splash, the home's tabs, then the drawer. */
     private MainActivity registeredHome() {
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        App.preferences.edit().clear().putString(CommonUtility.PREFS_USER_ID, "1001")
-                .putString(CommonUtility.PREFS_VERIFICATION_CODE, "4821").putInt(CommonUtility.PREFS_REGISTER_LEVEL, 3)
-                .putString(CommonUtility.PREFS_USER_PHONE_NUMBER, "09120000001").commit();
+        App.preferences.edit().clear().commit();
+        SeedUserMain.signIn("4821");
         MainActivity main = (MainActivity) next(launch());
         loaded(main, R.id.recyclerView);
         show(main, "subscription tab");
@@ -217,15 +216,15 @@ public class AppRun {
         show(signIn, "code from the SMS typed");
         click(signIn, R.id.btnSendVerify);
         until(signIn::isFinishing);
-        back(facade, signIn);
+        Views.back(facade, signIn);
         Activity buy = forResult(facade).get();
         until(() -> buy.findViewById(R.id.linContent).getVisibility() == View.VISIBLE);
         show(buy, "payment screen");
         click(buy, R.id.linBackTitle);
-        back(facade, buy);
+        Views.back(facade, buy);
         until(facade.get()::isFinishing);
         show(facade.get(), "looked the item up again");
-        back(purchase, facade.get());
+        Views.back(purchase, facade.get());
         until(purchase.get()::isFinishing);
         show(purchase.get(), "closing");
         System.out.println("   video 6 unlocked for user 1001: "
@@ -325,12 +324,6 @@ public class AppRun {
         return child;
     }
 
-    /** Hands the finished child's result to the activity that started it, which resumes. */
-    private static void back(ActivityController<? extends Activity> parent, Activity child) {
-        shadowOf(parent.get()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        parent.resume();
-    }
-
     /** Runs the app, its clock too, until the condition holds (15 s at most). */
     private static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -359,7 +352,7 @@ public class AppRun {
 
     /** Taps tab `index` of a tab strip, lets the pages scroll, and shows the page once loaded. */
     private void tab(Activity activity, int strip, int index, int content, String step) {
-        ((ViewGroup) ((ViewGroup) visible(activity, strip)).getChildAt(0)).getChildAt(index).performClick();
+        SeedUserMain.tab(visible(activity, strip), index);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         loaded(activity, content);
         show(activity, step);
@@ -465,13 +458,6 @@ public class AppRun {
         }
     }
 
-    /** The backend's last SMS to the phone, as the system hands it to the app's receivers. */
-    private static void receiveSms(String phone) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[]{Sms.lastPdu(phone)}).putExtra("format", "3gpp"));
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** Prints the screen's visible texts and saves it (and the dialog showing over it) as PNG. */
     private void show(Activity activity, String step) {
         // Nothing draws the window between steps here, so a few frames are drawn to let page scrolls finish.
@@ -481,7 +467,7 @@ public class AppRun {
         }
         String name = activity.getClass().getSimpleName();
         Fragment screen = activity instanceof FragmentActivity
-                ? ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container) : null;
+                ? SeedUserMain.showing((FragmentActivity) activity) : null;
         name += screen == null ? "" : "-" + screen.getClass().getSimpleName();
         print(name + " (" + step + ")", activity.getWindow().getDecorView(), name);
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != printedToast) {

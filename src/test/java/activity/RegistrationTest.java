@@ -1,6 +1,5 @@
 package activity;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -23,11 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
-import backend.Sms;
 import backend.State;
 import ir.obdemex.dastpokht.R;
 import support.Idle;
 import support.SeedUserMain;
+import support.Views;
 import utility.CommonUtility;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,9 +125,7 @@ public class RegistrationTest {
         Idle.until(() -> !first.equals(Backend.state().lastSmsCode(phone)));
 
         // The backend's SMS reaches receiver.SmsReceiver, which hands its text to the screen.
-        confirm.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[]{Sms.lastPdu(phone)}).putExtra("format", "3gpp"));
-        shadowOf(getMainLooper()).idle();
+        Views.receiveSms(phone);
         assertEquals(Backend.state().lastSmsCode(phone), edtCode.getText().toString());
 
         confirm.findViewById(R.id.txtRegisterConfirm).performClick();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +21,7 @@ import backend.Backend;
 import ir.obdemex.dastpokht.R;
 import support.Idle;
 import support.SeedUserMain;
+import support.Views;
 import utility.CommonUtility;
 
 /** The home lists' failures: offline text with retry, and the 401 dialog that logs out. */
@@ -35,7 +35,7 @@ public class HomeListsErrorTest {
 
     private static String error(View page) {
         View strip = page.findViewById(R.id.linRetryStrip);
-        return strip != null && strip.isShown() ? ((TextView) page.findViewById(R.id.textRetryError)).getText().toString() : null;
+        return strip != null && strip.isShown() ? Views.text(page, R.id.textRetryError) : null;
     }
 
     @Test

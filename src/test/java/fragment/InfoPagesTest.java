@@ -49,14 +49,14 @@ public class InfoPagesTest {
     public void refusedRequestOfflineShowsOfflineTextRetryReloadsAndDialogLogsOut() {
         MainActivity activity = SeedUserMain.start();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        App.preferences.edit().putString(CommonUtility.PREFS_VERIFICATION_CODE, "0000").commit();
+        SeedUserMain.signIn("0000");
 
         final View about = SeedUserMain.open(activity, R.id.linearAboutUs).getView();
         Idle.until(() -> about.findViewById(R.id.linRetryStrip) != null
                 && about.findViewById(R.id.linRetryStrip).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.checkInternetMessage), text(about, R.id.textRetryError));
 
-        App.preferences.edit().putString(CommonUtility.PREFS_VERIFICATION_CODE, "4821").commit();
+        SeedUserMain.signIn("4821");
         about.findViewById(R.id.txtTryAgain).performClick();
         Idle.until(() -> text(about, R.id.contentText).equals(Backend.state().supportPages.aboutUs));
 

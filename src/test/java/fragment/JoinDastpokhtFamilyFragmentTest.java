@@ -84,12 +84,7 @@ public class JoinDastpokhtFamilyFragmentTest {
         Idle.until(() -> refusal.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(selfies, state.selfies.size());
 
-        State.Holding holding = new State.Holding();
-        holding.packageId = "2";
-        holding.purchaseDate = System.currentTimeMillis();
-        synchronized (state) {
-            state.user("1001").packages.add(holding);
-        }
+        State.Holding holding = UploadTestBase.subscribe();
         try {
             click(activity, R.id.upload_button);
             RecyclerView list = view(activity, R.id.sticker_list);

@@ -29,7 +29,7 @@ import ir.obdemex.dastpokht.R;
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
-    private static int videosWithTag(String tag) {
+    static int videosWithTag(String tag) {
         int count = 0;
         for (State.Video video : Backend.state().videos) {
             count += video.tags.contains(tag) ? 1 : 0;

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import activity.MainActivity;
 import backend.Backend;
-import backend.State;
 import ir.obdemex.dastpokht.R;
 
 /** The detail's tabs lead on: a related row, a tag and the channel row. */
@@ -55,10 +54,7 @@ public class SingleVideoTabsTest {
         final RecyclerView list = (RecyclerView) showing(activity).getView().findViewById(R.id.recycler_view);
         untilFrames(() -> list.getAdapter() != null);
 
-        int withTag = 0;
-        for (State.Video video : Backend.state().videos) {
-            withTag += video.tags.contains("7") ? 1 : 0;
-        }
+        int withTag = SearchFragmentTest.videosWithTag("7");
         assertEquals(withTag, list.getAdapter().getItemCount());
         assertTrue(showing(activity) instanceof SearchFragment);
     }

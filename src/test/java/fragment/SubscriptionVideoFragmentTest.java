@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +20,7 @@ import charkhone.activity.PurchaseActivity;
 import ir.obdemex.dastpokht.R;
 import support.Idle;
 import support.SeedUserMain;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionVideoFragmentTest {
@@ -45,7 +45,7 @@ public class SubscriptionVideoFragmentTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         View first = rows.getChildAt(0);
         assertEquals(Backend.state().pack("2").title,
-                ((TextView) first.findViewById(R.id.txtPackageTitle)).getText().toString());
+                Views.text(first, R.id.txtPackageTitle));
 
         first.findViewById(R.id.rlPackage).performClick();
         Intent purchase = shadowOf(activity).getNextStartedActivity();
@@ -64,7 +64,7 @@ public class SubscriptionVideoFragmentTest {
         RecyclerView rows = subscriptionRows(activity);
         assertEquals(25, rows.getAdapter().getItemCount());
         View first = rows.getChildAt(0);
-        assertEquals(Backend.state().video("40").title, ((TextView) first.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(Backend.state().video("40").title, Views.text(first, R.id.txtTitle));
 
         first.performClick();
         Idle.until(() -> true);

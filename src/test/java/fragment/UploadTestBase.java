@@ -49,13 +49,14 @@ abstract class UploadTestBase {
         }
     }
 
-    static void subscribe() {
+    static State.Holding subscribe() {
         State.Holding holding = new State.Holding();
         holding.packageId = "2";
         holding.purchaseDate = System.currentTimeMillis();
         synchronized (Backend.state()) {
             Backend.state().user(USER).packages.add(holding);
         }
+        return holding;
     }
 
     /** An award item as send_award_media records it (its file, in Backend.uploadDir(), is the caller's). */

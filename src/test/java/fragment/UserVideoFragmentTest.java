@@ -21,6 +21,7 @@ import backend.State;
 import ir.obdemex.dastpokht.R;
 import support.Idle;
 import support.SeedUserMain;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserVideoFragmentTest {
@@ -50,7 +51,7 @@ public class UserVideoFragmentTest {
         RecyclerView rows = page.findViewById(R.id.recyclerView);
         Idle.until(() -> rows.getChildCount() > 0 || page.findViewById(R.id.txtNoData).isShown());
         return rows.getChildCount() == 0 ? null
-                : ((TextView) rows.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString();
+                : Views.text(rows.getChildAt(0), R.id.txtTitle);
     }
 
     @Test
@@ -63,7 +64,7 @@ public class UserVideoFragmentTest {
         String[] titles = activity.getResources().getStringArray(R.array.user_video_tab_titles);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.userTabs)).getChildAt(0);
         assertEquals(titles.length, tabs.getChildCount());
-        assertEquals(titles[2], ((TextView) tabs.getChildAt(2)).getText().toString());
+        assertEquals(titles[2], Views.childText(tabs, 2));
 
         assertEquals(state.video("5").title, firstTitle(activity, 0));
         assertEquals(state.video("7").title, firstTitle(activity, 1));

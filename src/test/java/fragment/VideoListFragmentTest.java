@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +28,7 @@ import backend.VideoLists;
 import ir.obdemex.dastpokht.R;
 import support.Idle;
 import support.SeedUserMain;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListFragmentTest {
@@ -69,7 +69,7 @@ public class VideoListFragmentTest {
         String[] titles = activity.getResources().getStringArray(R.array.video_tab_titles);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
         assertEquals(titles.length, tabs.getChildCount());
-        assertEquals(titles[0], ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals(titles[0], Views.childText(tabs, 0));
         // No video is free now, so the free tab (loaded next to the default subscription tab) is empty.
         View free = SeedUserMain.find(activity, VideoListFragment.class, 3).getView();
         Idle.until(() -> free.findViewById(R.id.txt_no_item_to_show_video_list).isShown());
@@ -77,7 +77,7 @@ public class VideoListFragmentTest {
         RecyclerView newest = list(activity, 0);
         assertEquals(30, newest.getAdapter().getItemCount());
         View row = newest.getChildAt(0);
-        assertEquals(state.video("40").title, ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(state.video("40").title, Views.text(row, R.id.txtTitle));
         assertEquals(4f, ((RatingBar) row.findViewById(R.id.ratingBar)).getRating(), 0f);
         ImageView banner = row.findViewById(R.id.imgBackground);
         Idle.until(() -> banner.getDrawable() != null);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -25,6 +28,7 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
+import backend.Sms;
 import ir.obdemex.dastpokht.R;
 import view.SpinnerTextView;
 
@@ -115,5 +119,18 @@ public final class Views {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
         Idle.until(() -> true);
         return started.intent;
+    }
+
+    /** Hands the finished child's result to the activity that started it, which resumes. */
+    public static void back(ActivityController<?> parent, Activity child) {
+        shadowOf(parent.get()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        parent.resume();
+    }
+
+    /** The backend's last SMS to the phone, as the system hands it to the app's receivers. */
+    public static void receiveSms(String phone) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{Sms.lastPdu(phone)}).putExtra("format", "3gpp"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

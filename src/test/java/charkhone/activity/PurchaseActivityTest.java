@@ -42,6 +42,7 @@ import net.melsafen.jhub.jstore.activity.VerifyMtnActivity;
 import net.melsafen.util.SystemUtils;
 import support.Idle;
 import support.SeedUserMain;
+import support.Views;
 import utility.CommonUtility;
 
 /** Buying package 4 through the store SDK, started as a locked video starts it. */
@@ -83,9 +84,9 @@ public class PurchaseActivityTest {
             assertEquals(View.VISIBLE, buy.get().findViewById(button).getVisibility());
         }
         buy.get().findViewById(R.id.linBackTitle).performClick();
-        back(facade, buy.get());
+        Views.back(facade, buy.get());
         Idle.until(facade.get()::isFinishing);
-        back(purchase, facade.get());
+        Views.back(purchase, facade.get());
 
         assertNotBought();
     }
@@ -95,9 +96,9 @@ public class PurchaseActivityTest {
         startPurchase();
         SignInActivity signIn = signIn(STORE_PHONE);
         Store.state().setPaid(STORE_PHONE, CommonUtility.PACKAGE_PREFIX + PACKAGE, true);
-        back(facade, signIn);
+        Views.back(facade, signIn);
         Idle.until(facade.get()::isFinishing);
-        back(purchase, facade.get());
+        Views.back(purchase, facade.get());
         Idle.until(purchase.get()::isFinishing);
 
         assertEquals(PACKAGE, App.preferences.getString(PurchaseActivity.PURCHASED_PACKAGE, null));
@@ -127,7 +128,7 @@ public class PurchaseActivityTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().matches("https://mobi\\.store\\.example/finalize\\.do\\?id=\\d+&ticket=.+"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "storeapp://return"));
         assertTrue(bank.isFinishing());
-        back(buy, bank);
+        Views.back(buy, bank);
         assertTrue(buy.get().isFinishing());
     }
 
@@ -163,7 +164,7 @@ public class PurchaseActivityTest {
         verify.findViewById(R.id.btnSendMTNVerify).performClick();
         Idle.until(() -> dialogMessage().equals(string(R.string.mtn_verify_done)));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        back(buy, verify);
+        Views.back(buy, verify);
         Idle.until(() -> buy.get().findViewById(R.id.progressOnscreen).getVisibility() == View.GONE);
 
         buy.get().findViewById(R.id.btnBuyByMTN).performClick();
@@ -201,7 +202,7 @@ public class PurchaseActivityTest {
     /** Signed in, the facade finds the item unpaid and opens the payment screen, which loads the account and methods. */
     private ActivityController<BuyContentActivityInApp> paymentScreen(String storePhone) {
         startPurchase();
-        back(facade, signIn(storePhone));
+        Views.back(facade, signIn(storePhone));
         Idle.until(() -> shadowOf(facade.get()).peekNextStartedActivityForResult() != null);
         ActivityController<BuyContentActivityInApp> buy = open(facade, BuyContentActivityInApp.class);
         Idle.until(() -> buy.get().findViewById(R.id.linContent).getVisibility() == View.VISIBLE);
@@ -214,12 +215,6 @@ public class PurchaseActivityTest {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         from.pause();
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    /** Hands the finished child's result to the activity that started it, which resumes. */
-    private static void back(ActivityController<?> to, Activity child) {
-        shadowOf(to.get()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        to.resume();
     }
 
     private void assertNotBought() {
