@@ -94,7 +94,7 @@ public class PushMessageHandler {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2130837581))
                     .setSmallIcon(2130837581)
                     .setContentTitle(model.secondTitle).setContentText(model.description)
-                    .setAutoCancel(canCancel).setOngoing(canCancel);
+                    .setAutoCancel(canCancel).setOngoing(!canCancel);
 
             mBuilder.setContentIntent(contentIntent);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -30,11 +30,12 @@ public class WebServiceCache {
         long softExpire = now + cacheExpiry;
         long ttl = now + cacheHit;
 
-        // Volley returns null for no-cache or no-store responses, so a blank entry caches those
-        // anyway.
+        // Volley returns null for no-cache or no-store responses, so an entry holding the body
+        // caches those anyway.
         Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(networkResponse);
         if (entry == null) {
             entry = new Cache.Entry();
+            entry.data = networkResponse.data;
         }
 
         entry.softTtl = softExpire;

@@ -99,6 +99,7 @@ public class GCMIntentServiceTest {
         assertEquals("Saffron rice", shadowOf(notification).getContentTitle());
         assertEquals(0x7f02004d, notification.icon);
         assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & Notification.FLAG_AUTO_CANCEL);
+        assertEquals(0, notification.flags & Notification.FLAG_ONGOING_EVENT);
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(7, App.preferences.getInt("PUSH_MESSAGE_ID", 0));
@@ -117,5 +118,6 @@ public class GCMIntentServiceTest {
         assertEquals(Intent.ACTION_VIEW, opens.getAction());
         assertEquals("http://media.example/recipes/12", opens.getDataString());
         assertEquals(0, notification.flags & Notification.FLAG_AUTO_CANCEL);
+        assertEquals(Notification.FLAG_ONGOING_EVENT, notification.flags & Notification.FLAG_ONGOING_EVENT);
     }
 }

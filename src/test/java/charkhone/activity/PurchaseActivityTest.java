@@ -157,6 +157,10 @@ public class PurchaseActivityTest {
         ActivityController<BuyContentActivityInApp> buy = paymentScreen("09120000002");
         buy.get().findViewById(R.id.btnBuyByMTN).performClick();
         VerifyMtnActivity verify = open(buy, VerifyMtnActivity.class).get();
+        type(verify, R.id.editMobileNo, "09|00000002");
+        verify.findViewById(R.id.btnSendMTNNumber).performClick();
+        Idle.until(() -> dialogMessage().equals(string(R.string.msg_invalid_mobile_no)));
+        ShadowDialog.getLatestDialog().dismiss();
         type(verify, R.id.editMobileNo, mtn);
         verify.findViewById(R.id.btnSendMTNNumber).performClick();
         Idle.until(() -> verify.findViewById(R.id.view2).getVisibility() == View.VISIBLE);

@@ -31,6 +31,7 @@ public abstract class Downloader implements Runnable {
         if (!busy) {
             busy = true;
             abort = false;
+            sync = false;
             new Thread(this).start();
         }
     }

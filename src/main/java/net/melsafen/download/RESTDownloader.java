@@ -48,7 +48,7 @@ public class RESTDownloader extends URLDownloader {
             connection.setRequestMethod("POST");
             // gzip is offered only when download.gzipped is set. The response decides, and a plain
             // body clears the flag so Downloader checks its length.
-            String gzipRequest = download.gzipped ? "gzip, deflate" : "deflate";
+            String gzipRequest = download.gzipped ? "gzip" : "identity";
             connection.setRequestProperty("Accept-Encoding", gzipRequest);
             connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
 
@@ -78,11 +78,12 @@ public class RESTDownloader extends URLDownloader {
 
                 if (param != null) {
                     connection.setDoOutput(true);
-                    OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
-                    if ((param.getKey() != null))
-                        writer.write(param.getKey());
-                    writer.write(param.getValue());
-                    writer.flush();
+                    try (OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream(), "UTF-8")) {
+                        if ((param.getKey() != null))
+                            writer.write(param.getKey());
+                        writer.write(param.getValue());
+                        writer.flush();
+                    }
                 }
             }
 

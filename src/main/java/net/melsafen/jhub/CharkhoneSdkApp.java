@@ -58,7 +58,7 @@ public abstract class CharkhoneSdkApp  extends Application {
     public static void initSdk(Context context, String[] sk){
         // The context is stored before the secrets are checked, so it stays set even if initSdk
         // throws.
-        setAppContext(context);
+        setAppContext(context.getApplicationContext());
 
         if(sk == null || sk.length != 2)
             throw new IllegalArgumentException("secrets parameter must be an numeric array of length 2.");

@@ -21,6 +21,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.UUID;
 
 import net.melsafen.download.Download;
@@ -50,7 +51,7 @@ public class JSonService {
 
 	public SimpleDateFormat getSDFInstance() {
 		if (dateFormat == null)
-			dateFormat = new SimpleDateFormat(PATTERN);
+			dateFormat = new SimpleDateFormat(PATTERN, Locale.US);
 		return dateFormat;
 	}
 

@@ -339,6 +339,8 @@ public class DialogPal {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 progressDialog = new Dialog(new ContextThemeWrapper(context, themeId));
                 progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -363,7 +365,7 @@ public class DialogPal {
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (progressDialog != null) {
-                                progressDialog.cancel();
+                                progressDialog.dismiss();
                             }
                             if (cancelListener != null) {
                                 cancelListener.onCancel(progressDialog);

@@ -149,11 +149,11 @@ public class GeneralUtil {
 		if (mobileNumber == null)
 			return false;
 
-		return mobileNumber.matches("09[0|3]\\d{8}");
+		return mobileNumber.matches("09[03]\\d{8}");
 	}
 
 	public static boolean validateFaText(String text) {
-		return text.matches("[[\\u0600-\\u06FF]|[ ]]*");
+		return text.matches("[\\u0600-\\u06FF ]*");
 	}
 
 	public static void hideKeyboard(View v) {

@@ -24,6 +24,9 @@ class BuyContentDaricTask extends BuyContentCreditTask {
 
     @Override
     protected void onError(SonSuccess result) {
+        if (activity.isFinishing())
+            return;
+
         DialogPal.dismissProgress();
 
         if (result.getErrorDetail() != null) {

@@ -47,12 +47,12 @@ class SignInVerifyTask extends HubTask {
     }
 
     protected void handleVerification(SonSignIn result) {
+        // The login is saved before the activity finishes, and even when it already has.
+        AccountUtil.saveAccountLogin(result.getUsername(), result.getTicket(), null);
         if (activity.isFinishing())
             return;
 
         activity.sendVerifyButton.setEnabled(true);
-        // The login is saved before the activity finishes.
-        AccountUtil.saveAccountLogin(result.getUsername(), result.getTicket(), null);
         activity.setProgressVisible(false);
         // -1 is Activity.RESULT_OK.
         activity.setResult(-1);
