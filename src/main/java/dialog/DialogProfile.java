@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import interfaces.DialogCompleteProcessListener;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * One class for four layouts: the type picks which handlers are bound to the inflated view.
@@ -135,10 +142,10 @@ public class DialogProfile {
 										.equals(exConfirmPass.getText()
 												.toString())) {
 									// the old password must match unless none is stored yet
-									if (exOldPass
+									if (passwordMatches(exOldPass
 											.getText()
-											.toString()
-											.equals(App.preferences
+											.toString(),
+											App.preferences
 													.getString(
 															"user_password",
 															""))
@@ -147,13 +154,13 @@ public class DialogProfile {
 													"").length() == 0) {
 
 										// commit() writes synchronously before the listener is
-										// told; its result is ignored.
+										// told; its result is ignored. Only a salted hash is kept.
 										App.preferences
 												.edit()
 												.putString(
 														"user_password",
-														exNewPass.getText()
-																.toString())
+														hashPassword(exNewPass.getText()
+																.toString(), newSalt()))
 												.commit();
 										listener.onProcessComplete(true);
 										dismissDialog();
@@ -184,6 +191,32 @@ public class DialogProfile {
 					}
 				});
 
+	}
+
+	/** PBKDF2 of the password with the salt, kept as "salt:hash" in Base64. */
+	private static String hashPassword(String password, byte[] salt) {
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256))
+					.getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":"
+					+ Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** True when the stored "salt:hash" was made from this password. */
+	private static boolean passwordMatches(String password, String stored) {
+		int colon = stored.indexOf(':');
+		return colon > 0 && hashPassword(password,
+				Base64.decode(stored.substring(0, colon), Base64.NO_WRAP)).equals(stored);
+	}
+
+	private static byte[] newSalt() {
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return salt;
 	}
 
 	private void bindNameChange(View v) {

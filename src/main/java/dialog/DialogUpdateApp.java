@@ -49,11 +49,11 @@ public class DialogUpdateApp {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Back closes the dialog unless it is forced; every other key is consumed
+                // Back closes the dialog unless it is forced; every key is consumed
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (!force) {
                         cancelAndDismiss();
-                        return false;
+                        return true;
                     }
                 }
                 return true;

@@ -88,6 +88,7 @@ public class AboutFragment extends Fragment {
      */
     final void loadAboutUs() {
 
+        this.errorMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity()))
             this.errorMessage = getResources().getString(R.string.checkInternetMessage);
 
@@ -113,6 +114,7 @@ public class AboutFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(new VolleyError(e));
                 }
 
             }

@@ -82,6 +82,7 @@ public class ContactUsFragment extends Fragment {
      */
     final void loadContent(){
 
+        errorMessage="";
         if(!AppConfig.isNetworkConnected(getActivity())){
             errorMessage=getResources().getString(R.string.no_network_connection);
         }
@@ -107,11 +108,12 @@ public class ContactUsFragment extends Fragment {
                             final DataAboutUs about = gson.fromJson(webServiceResponse.result,
                                     new TypeToken<DataAboutUs>() {}.getType());
                             // Any parse failure or missing field ends in the catch below, which
-                            // leaves the text view unchanged.
+                            // leaves the text view unchanged and shows the failure with a retry.
                             contentView.setText(about.data);
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onError(new VolleyError(e));
                         }
                     }
 

@@ -46,8 +46,8 @@ public class HelpFragment extends Fragment {
     LoadingHandler loadingHandler;
     TextView helpTextView;
     /**
-     * Set only when loadHelp finds no connection, then passed to stopLoading as the failure
-     * message.
+     * Set by each loadHelp to the no-connection text when it finds no connection, else empty, then
+     * passed to stopLoading as the failure message.
      */
     String offlineMessage = "";
 
@@ -87,6 +87,7 @@ public class HelpFragment extends Fragment {
      * calls this again, so connectivity is re-checked each time.
      */
     final void loadHelp() {
+        offlineMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity())) {
             offlineMessage = getResources().getString(R.string.error_no_internet_connection);
         }
@@ -95,13 +96,14 @@ public class HelpFragment extends Fragment {
             public void onResponse(WebServiceResponse response) {
                 try {
                     // The spinner ends before parsing, so a malformed body still clears it. Parse
-                    // errors are only logged and the text stays unchanged.
+                    // errors are logged and shown as a failure with a retry.
                     loadingHandler.endLoading();
                     Type responseType = new TypeToken<DataAboutUs>(){}.getType();
                     DataAboutUs dataAboutUs = new Gson().fromJson(response.result, responseType);
                     helpTextView.setText(dataAboutUs.data);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(new VolleyError(e));
                 }
             }
 

@@ -46,8 +46,7 @@ public class PackageFragment extends Fragment {
     ListView packageList;
     LoadingHandler loadingHandler;
     /**
-     * Set only when no network is detected at load time and never reset, so a later retry while
-     * online still shows the earlier message.
+     * Set by each load: the network error text when no network is detected then, else empty.
      */
     String emptyMessage = "";
 
@@ -100,6 +99,7 @@ public class PackageFragment extends Fragment {
     final void loadPackages() {
         // The request is still sent when offline. This check only chooses the message shown if it
         // fails.
+        emptyMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity())) {
             emptyMessage = getResources().getString(R.string.message_network_connection_error);
         }
@@ -122,7 +122,7 @@ public class PackageFragment extends Fragment {
                     loadingHandler.endLoading();
 
                     // Malformed JSON, a null result or missing purchasePackages ends up in the
-                    // catch below, leaving the list without an adapter.
+                    // catch below, which shows the failure with a retry.
                     DataPackages dataPackage = new Gson().fromJson(response.result, new TypeToken<DataPackages>() {
                     }.getType());
 
@@ -137,6 +137,7 @@ public class PackageFragment extends Fragment {
                     packageList.setAdapter(packagesAdapter);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    onError(new VolleyError(ex));
                 }
             }
 

@@ -92,9 +92,8 @@ public class ProfileFragment extends Fragment {
                 new DialogProfile(getActivity(), R.layout.dialog_profile_name, 2, new DialogCompleteProcessListener() {
                     @Override
                     public void onProcessComplete(boolean result) {
-                        // Set whatever result the dialog reports, and reset nowhere here. From
-                        // then on, clicking fullNameView saves instead of logging out, even after
-                        // a save.
+                        // Set whatever result the dialog reports, and reset only by a saved
+                        // profile. Until then, clicking fullNameView saves instead of logging out.
                         profileEdited = true;
                         fullNameView.setText(getActivity().getResources().getString(R.string.click_for_save));
                         nameView.setText(App.preferences.getString("user_full_name", ""));
@@ -108,7 +107,7 @@ public class ProfileFragment extends Fragment {
                 new DialogProfile(getActivity(), R.layout.dialog_profile_gender, 3, new DialogCompleteProcessListener() {
                     @Override
                     public void onProcessComplete(boolean result) {
-                        // Set whatever result the dialog reports. From then on, clicking
+                        // Set whatever result the dialog reports. Until a save, clicking
                         // fullNameView saves instead of logging out.
                         profileEdited = true;
                         fullNameView.setText(getActivity().getResources().getString(R.string.click_for_save));
@@ -177,8 +176,9 @@ public class ProfileFragment extends Fragment {
 
     /************************************************************WEBSERVICES*****************************************************************/
     final void loadProfile() {
-        // offlineMessage is only ever set, never cleared. Once the app is seen offline, later
-        // error screens in this fragment show the offline text.
+        // Each request sets offlineMessage again, so only a request made offline shows the offline
+        // text when it fails.
+        offlineMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity())) {
             offlineMessage = getResources().getString(R.string.you_are_offline_turn_on_network);
         }
@@ -252,6 +252,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void loadPackages(final View view) {
+        offlineMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity())) {
             offlineMessage = getResources().getString(R.string.you_are_offline_turn_on_network);
         }
@@ -320,6 +321,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void saveProfile(final Profile profile) {
+        offlineMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity())) {
             offlineMessage = getResources().getString(R.string.you_are_offline_turn_on_network);
         }
@@ -339,6 +341,11 @@ public class ProfileFragment extends Fragment {
                 try {
                     loadingHandler.endLoading();
                     Toast.makeText(getActivity(), response.message, Toast.LENGTH_LONG).show();
+                    // Once saved, nothing is left to save and the button logs out again.
+                    if (response.statusCode == 200) {
+                        profileEdited = false;
+                        fullNameView.setText(getActivity().getResources().getString(R.string.drawer_log_out));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -4,6 +4,7 @@ import activity.App;
 
 import com.google.android.gms.analytics.HitBuilders;
 
+import utility.CommonUtility;
 import utility.CurrentDate;
 
 public class AnalyticReports {
@@ -11,7 +12,7 @@ public class AnalyticReports {
     public void register() {
         App.mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Register In Dastpokht")
-                .setAction("Phone number : " + App.preferences.getString("user_phone_number", "None"))
+                .setAction("Phone number accepted")
                 .setLabel(currentDateTime())
                 .build());
     }
@@ -19,7 +20,7 @@ public class AnalyticReports {
     public void setProfile() {
         App.mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Set Profile")
-                .setAction("Name : " + App.preferences.getString("user_full_name", "None") + " Phone number : " + App.preferences.getString("user_phone_number", "None"))
+                .setAction("User id : " + App.preferences.getString(CommonUtility.PREFS_USER_ID, "None"))
                 .setLabel(currentDateTime())
                 .build());
     }
@@ -28,7 +29,7 @@ public class AnalyticReports {
         App.mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Video Icon Click")
                 .setAction("Video Title : " + videoTitle + " Channel Title : " + channelTitle + " Price " + price +
-                        " Phone number : "+ App.preferences.getString("user_phone_number", "None"))
+                        " User id : " + App.preferences.getString(CommonUtility.PREFS_USER_ID, "None"))
                 .setLabel(currentDateTime())
                 .build());
     }
@@ -37,7 +38,7 @@ public class AnalyticReports {
         App.mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Set Favorite")
                 .setAction("VideoTitle : " + videoTitle + " " + isInFavorite +
-                        " Phone number : " + App.preferences.getString("user_phone_number", "None"))
+                        " User id : " + App.preferences.getString(CommonUtility.PREFS_USER_ID, "None"))
                 .setLabel(currentDateTime())
                 .build());
     }
@@ -46,7 +47,7 @@ public class AnalyticReports {
         App.mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Set Rate")
                 .setAction("VideoTitle : " + videoTitle + " " + rate + " Rate : " + videoRate +
-                        " Phone number : " + App.preferences.getString("user_phone_number", "None"))
+                        " User id : " + App.preferences.getString(CommonUtility.PREFS_USER_ID, "None"))
                 .setLabel(currentDateTime())
                 .build());
     }
@@ -55,7 +56,7 @@ public class AnalyticReports {
         App.mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Watch Video")
                 .setAction("VideoTitle : " + videoTitle + " " + price +
-                        " Phone number : " + App.preferences.getString("user_phone_number", "None"))
+                        " User id : " + App.preferences.getString(CommonUtility.PREFS_USER_ID, "None"))
                 .setLabel(currentDateTime())
                 .build());
     }
@@ -64,7 +65,7 @@ public class AnalyticReports {
         App.mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Push Received")
                 .setAction("PushId : " + pushId + " PushAction : " + pushAction +
-                        " Phone number : " + App.preferences.getString("user_phone_number", "None"))
+                        " User id : " + App.preferences.getString(CommonUtility.PREFS_USER_ID, "None"))
                 .setLabel(currentDateTime())
                 .build());
     }
@@ -73,7 +74,7 @@ public class AnalyticReports {
         App.mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Push Received")
                 .setAction("PushId : " + newPushId + "  Last Push Id : " + oldPushId +
-                        " Phone number : " + App.preferences.getString("user_phone_number", "None"))
+                        " User id : " + App.preferences.getString(CommonUtility.PREFS_USER_ID, "None"))
                 .setLabel(currentDateTime())
                 .build());
     }
@@ -82,7 +83,7 @@ public class AnalyticReports {
         App.mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Purchase")
                 .setAction("PackageId : " + packageId +
-                        " Phone number : " + App.preferences.getString("user_phone_number", "None"))
+                        " User id : " + App.preferences.getString(CommonUtility.PREFS_USER_ID, "None"))
                 .setLabel(currentDateTime())
                 .build());
     }

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +104,23 @@ public class RegistrationTest {
         assertEquals(3, CommonUtility.getRegisterLevel());
         assertEquals("Set Profile", lastHitCategory());
         assertNotNull(main.findViewById(R.id.container));
+    }
+
+    @Test
+    public void analyticsEventsCarryNoPhoneNumberOrName() {
+        enterPhone("09121230003");
+        assertEquals("Register In Dastpokht", lastHitCategory());
+        SeedUserMain.signIn("4821");
+        RegisterFullNameActivity fullName = Robolectric.buildActivity(RegisterFullNameActivity.class).setup().get();
+        ((EditText) fullName.findViewById(R.id.edtRegisterName)).setText("Sara Ahmadi");
+        ((Spinner) fullName.findViewById(R.id.spinnerGender)).setSelection(1);
+        fullName.findViewById(R.id.txtRegisterConfirm).performClick();
+        next(fullName, MainActivity.class);
+
+        assertEquals("Set Profile", lastHitCategory());
+        for (Map<String, String> hit : App.mTracker.hits) {
+            assertFalse(hit.toString(), hit.toString().matches(".*(09121230003|09120000001|Sara Ahmadi).*"));
+        }
     }
 
     @Test

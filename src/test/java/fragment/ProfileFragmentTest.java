@@ -9,6 +9,7 @@ import static support.Views.text;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,6 +93,21 @@ public class ProfileFragmentTest {
         activity.onBackPressed();
         View reopened = openLoaded(activity, "Reza Karimi");
         assertEquals(activity.getString(R.string.male), text(reopened, R.id.gender));
+    }
+
+    @Test
+    public void afterASaveTheBottomButtonLogsOutAgain() {
+        MainActivity activity = SeedUserMain.start();
+        View screen = openLoaded(activity, "Sara Ahmadi");
+        screen.findViewById(R.id.gender_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDiscard).performClick();
+        screen.findViewById(R.id.fullname).performClick();
+        Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.drawer_log_out), text(screen, R.id.fullname));
+
+        screen.findViewById(R.id.fullname).performClick();
+        assertEquals(activity.getString(R.string.log_out_question),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogTitle)).getText().toString());
     }
 
     @Test
