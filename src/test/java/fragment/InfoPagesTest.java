@@ -8,6 +8,7 @@ import static support.Views.text;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import org.junit.Test;
@@ -48,13 +49,20 @@ public class InfoPagesTest {
     @Test
     public void refusedRequestOfflineShowsOfflineTextRetryReloadsAndDialogLogsOut() {
         MainActivity activity = SeedUserMain.start();
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         SeedUserMain.signIn("0000");
 
         final View about = SeedUserMain.open(activity, R.id.linearAboutUs).getView();
         Idle.until(() -> about.findViewById(R.id.linRetryStrip) != null
                 && about.findViewById(R.id.linRetryStrip).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.checkInternetMessage), text(about, R.id.textRetryError));
+
+        // Back online, a refused retry no longer blames the connection.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        about.findViewById(R.id.txtTryAgain).performClick();
+        Idle.until(() -> text(about, R.id.textRetryError).equals(activity.getString(R.string.loading_handler_error)));
 
         SeedUserMain.signIn("4821");
         about.findViewById(R.id.txtTryAgain).performClick();
