@@ -249,7 +249,7 @@ public class BusinessOwnersFragment extends Fragment {
 
 
             }
-        }).addParams("name", nameEdit.getText().toString())
+        }).addParams("name", nameEdit.getText().toString() + " " + lastNameEdit.getText().toString())
                 .addParams("gender",genderSpinner.getSelectedItemPosition())
                 .addParams("restaurant_name", restaurantNameEdit.getText().toString())
                 .addParams("city", cityEdit.getText().toString())

@@ -201,7 +201,12 @@ public class ChallengeFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
-
+                loadingHandler.stopLoading(new LoadingRefreshClickListener() {
+                    @Override
+                    public void onRefreshClickedListener() {
+                        loadSubjects();
+                    }
+                });
             }
         }).setAuthorization(CommonUtility.getUserId(), AppConfig.getVerificationCode(), AppConfig.getSalt())
                 .addParams("identifier", "challenge")

@@ -387,7 +387,7 @@ public class JoinDastpokhtFamilyFragment extends Fragment {
                     public void handleSubmitResponse(WebServiceResponse response)
                     {
                         loadingHandler.endLoading();
-                        submitButton.setEnabled(false);
+                        submitButton.setEnabled(true);
                         phoneNumberInput.setText("");
                         nameInput.setText("");
                         addressInput.setText("");
@@ -446,7 +446,7 @@ public class JoinDastpokhtFamilyFragment extends Fragment {
                         public void handleUploadResponse(WebServiceResponse response) {
 
                             Toast.makeText(getActivity(), getResources().getString(R.string.please_wait), Toast.LENGTH_LONG).show();
-                            uploadButton.setEnabled(false);
+                            uploadButton.setEnabled(true);
                             currentState = StickerAction.SHOW_SENT_IMAGES;
                             updateTabs(StickerAction.SHOW_SENT_IMAGES);
                             fetchStickerList();
@@ -560,7 +560,7 @@ public class JoinDastpokhtFamilyFragment extends Fragment {
                 loadingHandler.stopLoading(new LoadingRefreshClickListener() {
                     @Override
                     public void onRefreshClickedListener() {
-                        fetchStickerList();
+                        removeSelfie(selfieId);
                     }
                 });
                 if (error.networkResponse != null) {

@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 
 import handler.LoadingHandler;
 
+import interfaces.LoadingRefreshClickListener;
 import interfaces.RecyclerViewOnItemClickListener;
 
 import java.lang.reflect.Type;
@@ -167,6 +168,12 @@ public class JoinDastpokhtStepCookingTypeFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                loadingHandler.stopLoading(new LoadingRefreshClickListener() {
+                    @Override
+                    public void onRefreshClickedListener() {
+                        loadCookingTypes();
+                    }
+                });
             }
 
             @Override

@@ -45,6 +45,7 @@ public class BusinessOwnersFragmentTest {
         assertTrue(showing(activity) instanceof MainFragment);
         assertEquals(before + 1, Backend.state().forms.size());
         State.Form form = Backend.state().lastForm("business_owner");
+        assertEquals("حسن رضایی", form.fields.get("name"));
         assertEquals("1", form.fields.get("gender"));
         assertEquals("سفره‌خانه سنتی", form.fields.get("restaurant_name"));
         assertEquals("اصفهان", form.fields.get("city"));

@@ -54,4 +54,17 @@ public class ChallengeFragmentTest {
         assertEquals("آش محلی", form.fields.get("title"));
         assertEquals("09120000001", form.fields.get("phone_number"));
     }
+
+    @Test
+    public void subjectsThatFailToLoadOfferARetry() throws Exception {
+        MainActivity activity = start();
+        Backend.stop();
+        open(activity, R.id.linearChallenge);
+        Idle.until(() -> view(activity, R.id.linRetryStrip).isShown());
+        Backend.startOnce();
+        click(activity, R.id.txtTryAgain);
+        SpinnerTextView subjects = view(activity, R.id.subjectSpinner);
+        Idle.until(() -> subjects.getAdapter() != null);
+        assertEquals(4, subjects.getAdapter().getCount());
+    }
 }

@@ -38,6 +38,7 @@ import java.time.Duration;
 import activity.MainActivity;
 import backend.Backend;
 import ir.obdemex.dastpokht.R;
+import model.JoinDastpokht;
 import support.Idle;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +127,18 @@ public class JoinDastpokhtStepsTest {
         assertEquals("کباب و خورش", record.get("cooking_food_skills").getAsString());
         assertEquals(Backend.state().lastForm("resume").fields.get("file_path"), record.get("file_path").getAsString());
         assertEquals("رزومه کاری", record.get("file_description").getAsString());
+    }
+
+    @Test
+    public void cookingTypesThatFailToLoadOfferARetry() throws Exception {
+        MainActivity activity = start();
+        Backend.stop();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, JoinDastpokhtStepCookingTypeFragment.newInstance(new JoinDastpokht())).commitNow();
+        Idle.until(() -> view(activity, R.id.linRetryStrip).isShown());
+        Backend.startOnce();
+        click(activity, R.id.txtTryAgain);
+        ListView skills = view(activity, R.id.list_join_dastpokht_step_cooking_type);
+        Idle.until(() -> skills.getAdapter() != null);
     }
 }
