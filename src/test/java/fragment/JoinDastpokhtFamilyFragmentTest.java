@@ -2,6 +2,7 @@ package fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static support.SeedUserMain.open;
 import static support.SeedUserMain.start;
 import static support.Views.answer;
@@ -49,6 +50,7 @@ public class JoinDastpokhtFamilyFragmentTest {
                 {R.id.phone_number, "0912123456"}, {R.id.name, ""}, {R.id.address, ""}, {R.id.city, ""}, {R.id.city, "پاریس"}});
         click(activity, R.id.submit_button);
         Idle.until(() -> ((EditText) view(activity, R.id.phone_number)).getText().length() == 0);
+        assertTrue(view(activity, R.id.submit_button).isEnabled());
 
         assertEquals(before + 1, Backend.state().forms.size());
         State.Form form = Backend.state().lastForm("sticker_request");
@@ -90,6 +92,7 @@ public class JoinDastpokhtFamilyFragmentTest {
             RecyclerView list = view(activity, R.id.sticker_list);
             Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == selfies + 1);
             assertEquals("سلفی با برچسب", state.selfies.get(selfies).title);
+            assertTrue(view(activity, R.id.upload_button).isEnabled());
 
             RecyclerView.Adapter adapter = list.getAdapter();
             RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
