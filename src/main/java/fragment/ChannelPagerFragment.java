@@ -166,12 +166,13 @@ public class ChannelPagerFragment extends Fragment {
                             else
                                 adapter.notifyAdapter(videoList.videos);
 
-                            // Set again after every success. A refresh empties the list, then page
-                            // 0 builds a new adapter on the same list.
+                            // Set again after every success (onError sets it too). A refresh empties
+                            // the list, then page 0 builds a new adapter on the same list.
                             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                                 @Override
                                 public void onRefresh() {
                                     videoList.videos.clear();
+                                    adapter.notifyAdapter(videoList.videos);
                                     loadingInProgress=true;
                                     loadVideos(channel, 0);
                                     loadingInProgress=false;
@@ -193,6 +194,15 @@ public class ChannelPagerFragment extends Fragment {
                                 loadVideos(channel, currentPage);
                             }
                         },errorMessage);
+                        // A pull after a failed first load reloads as well, or its spinner never stops.
+                        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                            @Override
+                            public void onRefresh() {
+                                videoList.videos.clear();
+                                if (adapter != null) adapter.notifyAdapter(videoList.videos);
+                                loadVideos(channel, 0);
+                            }
+                        });
                         Log.i("LOG","SERVER_ERROR");
                         // errors without a server response (e.g. no connection) carry no status code
                         if (error.networkResponse != null) {

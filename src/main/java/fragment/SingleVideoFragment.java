@@ -112,7 +112,10 @@ public class SingleVideoFragment extends Fragment {
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setFavorite();
+                // The favourite state to send comes with the detail, so a tap waits for it.
+                if (videoDetail != null) {
+                    setFavorite();
+                }
             }
         });
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -244,14 +247,14 @@ public class SingleVideoFragment extends Fragment {
     }
 
     @Override
-    public void onDetach() {
+    public void onDestroyView() {
         try {
             getActivity().unregisterReceiver(purchaseReceiver);
             System.gc();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        super.onDetach();
+        super.onDestroyView();
     }
 
     private void recordVisit(final String videoId) {
@@ -426,7 +429,7 @@ public class SingleVideoFragment extends Fragment {
                     ex.printStackTrace();
                 }
             }
-        }).addParams("videoId", this.videoDetail.videoDetail.id).addParams("rate", rating)
+        }).addParams("videoId", videoId).addParams("rate", rating)
                 .addCertificate(CommonUtility.getCertificate()).
                 setAuthorization(CommonUtility.getUserId(), AppConfig.getVerificationCode(), AppConfig.getSalt()).start();
     }

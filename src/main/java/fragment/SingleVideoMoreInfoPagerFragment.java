@@ -171,8 +171,8 @@ public class SingleVideoMoreInfoPagerFragment extends Fragment {
                 video.visited = video.visited + 1;
             }
         };
-        // The receiver is registered on the activity, so onDetach must unregister it. Otherwise
-        // the receiver outlives this view.
+        // The receiver is registered on the activity, so onDestroyView must unregister it.
+        // Otherwise the receiver outlives this view.
         getActivity().registerReceiver(visitReceiver, intentFilter);
 
     }
@@ -258,15 +258,15 @@ public class SingleVideoMoreInfoPagerFragment extends Fragment {
     }
 
     @Override
-    public void onDetach() {
+    public void onDestroyView() {
         try {
-            // This undoes the registration made in onViewCreated. The catch absorbs the failure
-            // when no receiver was registered, for example when the view was never created.
+            // This undoes the registration made in onViewCreated, so a recreated view registers
+            // only its own receiver. The catch absorbs a failed unregistration.
             getActivity().unregisterReceiver(visitReceiver);
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onDetach();
+        super.onDestroyView();
     }
 }

@@ -146,6 +146,15 @@ public class SingleVideoRelatedVideoPagerFragment extends Fragment {
                         recyclerView.scrollToPosition(offset);
                     }
                 }, errorMessage);
+                // A pull after a failed first load reloads as well, or its spinner never stops.
+                swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        videoList.videos.clear();
+                        if (adapter != null) adapter.notifyAdapter(videoList.videos);
+                        loadVideos(videoId, 0);
+                    }
+                });
                 // Connection errors carry no network response
                 if (error.networkResponse != null) {
                     WebServiceErrorHandler errorHandler = new WebServiceErrorHandler();
@@ -232,11 +241,12 @@ public class SingleVideoRelatedVideoPagerFragment extends Fragment {
                     }
 
                     // Clearing first stops the reloaded page 0 from duplicating rows. This
-                    // listener is set again on every response.
+                    // listener is set again on every response and every error.
                     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                         @Override
                         public void onRefresh() {
                             videoList.videos.clear();
+                            adapter.notifyAdapter(videoList.videos);
                             // loadVideos returns before the response arrives, so loading is false
                             // again while the request is still running.
                             loading = true;

@@ -21,6 +21,9 @@ class SubscriptionVideoFragment$1$5
         try
         {
             parent.fragment.videoList.videos.clear();
+            // The rows may show this same list, so their adapter hears of the clear before the list scrolls again.
+            if (parent.fragment.recyclerView.getAdapter() != null)
+                parent.fragment.recyclerView.getAdapter().notifyDataSetChanged();
             parent.fragment.refreshing = true;
             parent.fragment.loadVideos();
             parent.fragment.refreshing = false;

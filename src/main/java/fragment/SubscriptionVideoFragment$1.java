@@ -88,8 +88,8 @@ class SubscriptionVideoFragment$1
             exception2.printStackTrace();
         }
         
-        // Set on every response, so pull-to-refresh is available only after the first response
-        // arrives.
+        // Set on every response (and on every error), so pull-to-refresh works once the first
+        // request has ended.
         fragment.swipeRefreshLayout.setOnRefreshListener(new SubscriptionVideoFragment$1$5(this));
     }
     
@@ -100,6 +100,8 @@ class SubscriptionVideoFragment$1
         // networkErrorMessage holds the offline text set by loadVideos, or stays empty if the
         // device was connected.
         fragment.loadingHandler.stopLoading(new SubscriptionVideoFragment$1$6(this), fragment.networkErrorMessage);
+        // A pull after a failed first load reloads as well, or its spinner never stops.
+        fragment.swipeRefreshLayout.setOnRefreshListener(new SubscriptionVideoFragment$1$5(this));
         (new WebServiceErrorHandler()).onWebServiceErrorHappened(fragment.getActivity(), 2130903099, error.networkResponse.statusCode, new SubscriptionVideoFragment$1$7(this));
     }
 

@@ -100,7 +100,7 @@ public class SubscriptionVideoFragment extends Fragment {
         }
 
         // Results arrive in SubscriptionVideoFragment$1, which also attaches the pull-to-refresh
-        // listener once a response comes in.
+        // listener once a response or an error comes in.
         new WebService<>(getActivity(), Request.Method.POST, "https://service.example:4000/get_videos_by_package_type", WebServiceType.WEBSERVICE_RESPONSE, new SubscriptionVideoFragment$1(this))
                 .addParams("packageType", "subscription").addCertificate(CommonUtility.getCertificate()).setAuthorization(CommonUtility.getUserId(), AppConfig.getVerificationCode(), AppConfig.getSalt()).start();
     }

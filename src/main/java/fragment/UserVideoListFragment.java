@@ -139,6 +139,15 @@ public class UserVideoListFragment extends Fragment {
                                 loadVideos(category, url, param, index);
                             }
                         }, errorMessage);
+                        // A pull after a failed first load reloads as well, or its spinner never stops.
+                        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                            @Override
+                            public void onRefresh() {
+                                videoList.videos.clear();
+                                if (adapter != null) adapter.notifyAdapter(videoList.videos);
+                                loadVideos(category, url, param, 0);
+                            }
+                        });
                         new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), 2130903099, e.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                             @Override
                             public void onDialogClickListener() {
@@ -203,13 +212,14 @@ public class UserVideoListFragment extends Fragment {
                                 ex.printStackTrace();
                             }
 
-                            // Reinstalled after every response, so it always reloads the latest
-                            // category and URL. A refresh clears the list and reloads from offset
-                            // 0, which rebuilds the adapter.
+                            // Reinstalled after every response (and by onError), so it always reloads
+                            // the latest category and URL. A refresh clears the list and reloads from
+                            // offset 0, which rebuilds the adapter.
                             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                                 @Override
                                 public void onRefresh() {
                                     videoList.videos.clear();
+                                    adapter.notifyAdapter(videoList.videos);
                                     refreshing = true;
                                     loadVideos(category, url, param, 0);
                                     refreshing = false;

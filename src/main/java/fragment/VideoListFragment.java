@@ -223,13 +223,14 @@ public class VideoListFragment extends Fragment {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    // The listener is installed after each successful response. It clears the list
-                    // and reloads offset 0, which builds a new adapter.
+                    // The listener is installed after each successful response (and by onError). It
+                    // clears the list and reloads offset 0, which builds a new adapter.
                     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                         @Override
                         public void onRefresh() {
 
                             videoList.videos.clear();
+                            adapter.notifyAdapter(videoList.videos);
                             refreshing = true;
                             loadVideos(sortId, 0);
                             refreshing = false;
@@ -254,6 +255,15 @@ public class VideoListFragment extends Fragment {
                         recyclerView.scrollToPosition(page);
                     }
                 }, errorMessage);
+                // A pull after a failed first load reloads as well, or its spinner never stops.
+                swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        videoList.videos.clear();
+                        if (adapter != null) adapter.notifyAdapter(videoList.videos);
+                        loadVideos(sortId, 0);
+                    }
+                });
                 new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), 2130903099,
                         error.networkResponse.statusCode,
                         new DialogUnAuthorized.DialogButtonClickListener() {

@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import activity.MainActivity;
 import backend.Backend;
 import backend.Channels;
+import backend.Reply;
 import ir.obdemex.dastpokht.R;
+import model.Channel;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFragmentTest {
@@ -69,5 +72,25 @@ public class ChannelFragmentTest {
         ViewPager again = openChannels("2");
         assertEquals(1, again.getCurrentItem());
         assertEquals(calls, Channels.LIST_CALLS.get());
+    }
+
+    @Test
+    public void aPullAfterAFailedFirstLoadListsTheChannelsVideos() throws Exception {
+        try {
+            Backend.startOnce().route("get_channel_video_list_clean", call -> Reply.http(500));
+            Channel channel = new Channel();
+            channel.id = "2";
+            activity = show(ChannelPagerFragment.newInstance(channel), "4821");
+            final View page = showing(activity).getView();
+            untilFrames(() -> page.findViewById(R.id.linRetryStrip) != null && page.findViewById(R.id.linRetryStrip).isShown());
+
+            Backend.stop();
+            Backend.startOnce();
+            final RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerViewChannelAbout);
+            Views.pull(list);
+            untilFrames(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        } finally {
+            Backend.stop();
+        }
     }
 }

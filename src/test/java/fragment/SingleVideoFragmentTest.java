@@ -157,6 +157,24 @@ public class SingleVideoFragmentTest {
     }
 
     @Test
+    public void beforeTheDetailArrivesTheHeartWaitsAndARateIsKept() {
+        activity = show(SingleVideoFragment.newInstance("5"), "4821");
+        root = activity.findViewById(R.id.container);
+        root.findViewById(R.id.ivFavoriteIcon).performClick();
+        RatingBar detailBar = (RatingBar) root.findViewById(R.id.rbRatingStars);
+        detailBar.onKeyDown(KeyEvent.KEYCODE_PLUS, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PLUS));
+        float rate = detailBar.getRating();
+        final State.User user = Backend.state().user("1001");
+        try {
+            untilFrames(() -> user.rates.containsKey("5"));
+            assertEquals(rate, user.rates.get("5"), 0f);
+            assertFalse(user.favorites.contains("5"));
+        } finally {
+            user.rates.remove("5");
+        }
+    }
+
+    @Test
     public void offlineTheFailureShowsTheOfflineTextAndRetryAsksAgain() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);

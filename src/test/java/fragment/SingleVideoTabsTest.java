@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import activity.MainActivity;
 import backend.Backend;
 import ir.obdemex.dastpokht.R;
+import support.Views;
 
 /** The detail's tabs lead on: a related row, a tag and the channel row. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,31 @@ public class SingleVideoTabsTest {
         assertNotEquals(Backend.state().video("2").title, title);
         related.getChildAt(0).performClick();
         untilFrames(() -> title.equals(text(showing(activity).getView(), R.id.tvTitle)));
+    }
+
+    @Test
+    public void aPulledRelatedListScrollsWhileItReloads() throws Exception {
+        View root = openVideo("1");
+        final RecyclerView related = (RecyclerView) root.findViewById(R.id.video_list_recycler_view);
+        untilFrames(() -> related.getChildCount() > 0);
+        Views.pullAndScroll(related, related.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backFromARelatedVideoTheNextVisitCountsOnce() {
+        final View root = openVideo("1");
+        final RecyclerView related = (RecyclerView) root.findViewById(R.id.video_list_recycler_view);
+        untilFrames(() -> related.getChildCount() > 0);
+        final String other = text(related.getChildAt(0), R.id.txtTitle);
+        related.getChildAt(0).performClick();
+        untilFrames(() -> other.equals(text(root, R.id.tvTitle)));
+        root.findViewById(R.id.ibBackgroundProfile).performClick();
+        final String title = Backend.state().video("1").title, visits = String.valueOf(Backend.state().video("1").visits);
+        untilFrames(() -> title.equals(text(root, R.id.tvTitle)) && visits.equals(text(root, R.id.visited)));
+
+        root.findViewById(R.id.ivPlayIcon).performClick();
+        untilFrames(() -> !visits.equals(text(root, R.id.visited)));
+        assertEquals(Backend.state().video("1").visits, Integer.parseInt(text(root, R.id.visited)));
     }
 
     @Test

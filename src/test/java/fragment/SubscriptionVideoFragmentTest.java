@@ -54,12 +54,17 @@ public class SubscriptionVideoFragmentTest {
         assertEquals("", purchase.getStringExtra("videoId"));
     }
 
-    @Test
-    public void aHeldSubscriptionListsItsVideosAndOneOpens() {
+    /** The seed user holds the subscription package 3 from now on. */
+    private static void holdSubscription() {
         State.Holding holding = new State.Holding();
         holding.packageId = "3";
         holding.purchaseDate = System.currentTimeMillis();
         Backend.state().user("1001").packages.add(holding);
+    }
+
+    @Test
+    public void aHeldSubscriptionListsItsVideosAndOneOpens() {
+        holdSubscription();
         MainActivity activity = SeedUserMain.start();
         RecyclerView rows = subscriptionRows(activity);
         assertEquals(25, rows.getAdapter().getItemCount());
@@ -70,5 +75,11 @@ public class SubscriptionVideoFragmentTest {
         Idle.until(() -> true);
         Fragment shown = SeedUserMain.showing(activity);
         assertEquals("40", ((SingleVideoFragment) shown).getArguments().getString("VIDEO_ID"));
+    }
+
+    @Test
+    public void aPullEmptiesTheRowsSoTheListScrollsUntilTheyComeBack() throws Exception {
+        holdSubscription();
+        Views.pullAndScroll(subscriptionRows(SeedUserMain.start()), 25);
     }
 }

@@ -70,4 +70,16 @@ public class UserVideoFragmentTest {
         assertEquals(state.video("7").title, firstTitle(activity, 1));
         assertEquals(null, firstTitle(activity, 2));
     }
+
+    @Test
+    public void aPulledVisitedListScrollsWhileItReloads() throws Exception {
+        for (State.Video video : Backend.state().videos) {
+            Backend.state().user("1001").visited.add(video.id);
+        }
+        MainActivity activity = SeedUserMain.start();
+        SeedUserMain.tab(activity.findViewById(R.id.mainTabs), 0);
+        firstTitle(activity, 0);
+        RecyclerView rows = SeedUserMain.find(activity, UserVideoListFragment.class, 0).getView().findViewById(R.id.recyclerView);
+        Views.pullAndScroll(rows, 30);
+    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -105,10 +103,7 @@ public class VideoListFragmentTest {
         assertTrue(asked.contains("1@30/30"));
 
         asked.clear();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(newest.getParent())).onRefresh();
-        Idle.until(() -> !asked.isEmpty() && newest.getAdapter().getItemCount() == 30);
+        Views.pullAndScroll(newest, 30);
         assertEquals("1@0/30", asked.get(0));
     }
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
@@ -65,6 +68,20 @@ public final class Views {
 
     public static int drawableOf(View imageView) {
         return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Pulls the list down as a user does to refresh: the listener of its SwipeRefreshLayout runs (none set fails). */
+    public static void pull(View list) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+    }
+
+    /** Pulls the list and scrolls it before the answer comes, as a user may; then waits until it lists `rows` rows again. */
+    public static void pullAndScroll(final RecyclerView list, final int rows) throws ReflectiveOperationException {
+        pull(list);
+        list.scrollBy(0, 100000);
+        Idle.untilFrames(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
     }
 
     /** Row `position` of a ListView or another AdapterView, as its adapter makes it. */
