@@ -57,6 +57,22 @@ public class ChannelRecyclerAdapter<T> extends RecyclerView.Adapter<ChannelRecyc
         try {
             VideoList videoList = (VideoList) items.get(position);
 
+            // Set before the fields that can fail. The click reports the position the row was bound
+            // with. With a null listener the row does nothing.
+            holder.linearParent.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (itemClickListener != null)
+                        itemClickListener.onItemClickListener(position);
+                }
+            });
+
+            // Only locked == 1 shows the lock icon; every other value hides it.
+            if (videoList.locked == 1)
+                holder.imgLock.setVisibility(View.VISIBLE);
+            else
+                holder.imgLock.setVisibility(View.GONE);
+
             holder.txtTitle.setText(videoList.title);
             holder.txtDescription.setText(videoList.description);
             holder.txtDuration.setText(videoList.videoListMeta.duration);
@@ -72,22 +88,6 @@ public class ChannelRecyclerAdapter<T> extends RecyclerView.Adapter<ChannelRecyc
             }
             holder.ratingBar.setRating(videoList.rate);
             PicassoImageDownloader.setImageBackground(context, holder.imgThumbnail, videoList.thumbnail, null);
-
-            // The click reports the position the row was bound with. With a null listener the row
-            // does nothing.
-            holder.linearParent.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (itemClickListener != null)
-                        itemClickListener.onItemClickListener(position);
-                }
-            });
-
-            // Only locked == 1 shows the lock icon; every other value hides it.
-            if (videoList.locked == 1)
-                holder.imgLock.setVisibility(View.VISIBLE);
-            else
-                holder.imgLock.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

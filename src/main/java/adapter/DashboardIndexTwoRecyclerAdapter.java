@@ -49,6 +49,16 @@ public class DashboardIndexTwoRecyclerAdapter<T> extends RecyclerView.Adapter<Da
             else
                 holder.lockIcon.setVisibility(View.GONE);
 
+            // No click handler is attached when the layout has no rlVideoItem or no listener was
+            // given. It is set before the fields that can fail.
+            if (holder.clickArea != null && itemClickListener != null)
+                holder.clickArea.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        itemClickListener.setOnItemClickListener(position);
+                    }
+                });
+
             PicassoImageDownloader.setImageBackground(context, holder.thumbnailView, videoList.thumbnail, null);
 
             holder.titleView.setText(videoList.title);
@@ -64,16 +74,6 @@ public class DashboardIndexTwoRecyclerAdapter<T> extends RecyclerView.Adapter<Da
                 holder.priceView.setText((int) videoList.packagePrice + " " + videoList.videoListMeta.currency);
             }
             holder.ratingView.setRating(videoList.rate);
-
-            // No click handler is attached when the layout has no rlVideoItem or no listener was
-            // given.
-            if (holder.clickArea != null && itemClickListener != null)
-                holder.clickArea.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        itemClickListener.setOnItemClickListener(position);
-                    }
-                });
         } catch (Exception e) {
             e.printStackTrace();
         }

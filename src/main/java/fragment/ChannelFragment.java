@@ -114,6 +114,7 @@ public class ChannelFragment extends Fragment {
      */
     final void loadChannels(){
 
+        errorMessage="";
         if(!AppConfig.isNetworkConnected(getActivity())){
             errorMessage=getResources().getString(R.string.no_network_connection);
         }

@@ -112,6 +112,7 @@ public class ChannelPagerFragment extends Fragment {
      */
     private void loadVideos(final Channel channel, final int currentPage) {
 
+        errorMessage="";
         if(!AppConfig.isNetworkConnected(getActivity())){
             loadingInProgress=false;
             errorMessage=getResources().getString(R.string.no_network_connection);

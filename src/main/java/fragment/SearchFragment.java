@@ -248,10 +248,11 @@ public class SearchFragment extends Fragment {
     }
 
     /**
-     * Fetches every tag into allTags. The offline message is set only when there is no connection.
-     * Nothing in this class resets it, so it stays set for later errors.
+     * Fetches every tag into allTags. Each load sets the offline message again, only when there is
+     * no connection.
      */
     final void loadTags() {
+        networkErrorMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity())) {
             networkErrorMessage = getResources().getString(R.string.message_network_error);
         }
@@ -327,6 +328,7 @@ public class SearchFragment extends Fragment {
      * scroll listener. Any other offset only refreshes the existing adapter.
      */
     private void loadVideos(final Tag tag, final int offset) {
+        networkErrorMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity())) {
             networkErrorMessage = getResources().getString(R.string.message_network_error);
         }
@@ -427,6 +429,7 @@ public class SearchFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onError(new VolleyError(e));
                         }
                     }
 

@@ -150,6 +150,7 @@ public class SingleVideoFragment extends Fragment {
     }
 
     private void loadVideoDetail(final String videoId) {
+        noNetworkMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity())) {
             noNetworkMessage = getResources().getString(R.string.noNetworkErrorMessage);
         }
@@ -258,6 +259,7 @@ public class SingleVideoFragment extends Fragment {
     }
 
     private void recordVisit(final String videoId) {
+        noNetworkMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity())) {
             noNetworkMessage = getResources().getString(R.string.noNetworkErrorMessage);
         }
@@ -298,6 +300,7 @@ public class SingleVideoFragment extends Fragment {
     }
 
     final void setFavorite() {
+        noNetworkMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity())) {
             noNetworkMessage = getResources().getString(R.string.noNetworkErrorMessage);
         }
@@ -382,6 +385,7 @@ public class SingleVideoFragment extends Fragment {
         }
     }
     private void rateVideo(final float rating){
+        noNetworkMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity())) {
             noNetworkMessage = getResources().getString(R.string.noNetworkErrorMessage);
         }

@@ -115,6 +115,7 @@ public class SingleVideoRelatedVideoPagerFragment extends Fragment {
     private void loadVideos(final String videoId, final int offset) {
 
         // Being offline only sets the failure message; the request still goes out.
+        errorMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity())) {
             loading = false;
             errorMessage = getResources().getString(R.string.no_internet_connection);

@@ -94,6 +94,7 @@ public class SubscriptionVideoFragment extends Fragment {
     final void loadVideos() {
         // This only records the offline text; the error callback later passes it to
         // loadingHandler.stopLoading.
+        networkErrorMessage = "";
         if (AppConfig.isNetworkConnected(getActivity()) == false) {
             refreshing = false;
             networkErrorMessage = getResources().getString(2131165394);

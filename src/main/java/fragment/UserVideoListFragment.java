@@ -113,6 +113,7 @@ public class UserVideoListFragment extends Fragment {
      */
     final void loadVideos(final String category, final String url, final String param, final int index) {
         // The offline text becomes the message on the retry view. The request below is still sent.
+        errorMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity())) {
             refreshing = false;
             errorMessage = getResources().getString(2131165394);
@@ -148,12 +149,14 @@ public class UserVideoListFragment extends Fragment {
                                 loadVideos(category, url, param, 0);
                             }
                         });
-                        new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), 2130903099, e.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
-                            @Override
-                            public void onDialogClickListener() {
-                                App.logOutFromApp(getActivity());
-                            }
-                        });
+                        // an answer that fails to parse carries no status code
+                        if (e.networkResponse != null)
+                            new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), 2130903099, e.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                                @Override
+                                public void onDialogClickListener() {
+                                    App.logOutFromApp(getActivity());
+                                }
+                            });
                     }
 
                     private void parseVideos(WebServiceResponse response) {
@@ -228,6 +231,7 @@ public class UserVideoListFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onError(new VolleyError(e));
                         }
                     }
 

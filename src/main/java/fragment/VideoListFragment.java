@@ -141,6 +141,7 @@ public class VideoListFragment extends Fragment {
 
         // Only the message is prepared here and the request is still sent. errorMessage is shown
         // only if onError runs.
+        errorMessage = "";
         if(!AppConfig.isNetworkConnected(getActivity())) {
             refreshing = false;
             errorMessage = getResources().getString(R.string.com_error_internet_network_problem);
@@ -239,6 +240,7 @@ public class VideoListFragment extends Fragment {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(new VolleyError(e));
                 }
 
             }
@@ -264,15 +266,17 @@ public class VideoListFragment extends Fragment {
                         loadVideos(sortId, 0);
                     }
                 });
-                new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), 2130903099,
-                        error.networkResponse.statusCode,
-                        new DialogUnAuthorized.DialogButtonClickListener() {
-                            @Override
-                            public void onDialogClickListener() {
-                                // Confirming the unauthorized dialog logs the user out.
-                                App.logOutFromApp(getActivity());
-                            }
-                        });
+                // an answer that fails to parse carries no status code
+                if (error.networkResponse != null)
+                    new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), 2130903099,
+                            error.networkResponse.statusCode,
+                            new DialogUnAuthorized.DialogButtonClickListener() {
+                                @Override
+                                public void onDialogClickListener() {
+                                    // Confirming the unauthorized dialog logs the user out.
+                                    App.logOutFromApp(getActivity());
+                                }
+                            });
             }
         }).addParams("sortId", sortId).addParams("offset", page).addParams("limit", 30).
                 addCertificate(CommonUtility.getCertificate()).

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import activity.MainActivity;
 import activity.RegisterTelActivity;
 import backend.Backend;
+import backend.Reply;
 import ir.obdemex.dastpokht.R;
 import support.Idle;
 import support.SeedUserMain;
@@ -43,6 +45,7 @@ public class HomeListsErrorTest {
         Backend.stop();
         ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         MainActivity activity = SeedUserMain.start("4821");
         View sorted = SeedUserMain.find(activity, VideoListFragment.class, 3).getView();
@@ -53,6 +56,13 @@ public class HomeListsErrorTest {
         assertEquals(activity.getString(R.string.error_network), error(subscription));
         assertEquals(activity.getString(R.string.error_network), error(favorites));
 
+        // Back online, an answer without a list shows the general error, not the offline text.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Backend.startOnce().route("sorted_video_list", call -> Reply.ok(null));
+        sorted.findViewById(R.id.txtTryAgain).performClick();
+        Idle.until(() -> activity.getString(R.string.loading_handler_error).equals(error(sorted)));
+
+        Backend.stop();
         Backend.startOnce();
         sorted.findViewById(R.id.txtTryAgain).performClick();
         RecyclerView rows = sorted.findViewById(R.id.recycler_items);
