@@ -74,7 +74,7 @@ public class State {
     /** A county recipe a user sent; file is its photo's name in Backend.uploadDir(). */
     public static class Recipe {
         public int id;
-        public String userId, phone, title, description, foodHistory, ingredient, howToCook, city, file;
+        public String userId, phone, title, description, foodHistory, ingredient, howToCook, city, county, file;
     }
 
     public AppConfig appConfig = new AppConfig();

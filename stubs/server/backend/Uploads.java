@@ -82,6 +82,7 @@ class Uploads {
         recipe.ingredient = call.field("ingredient");
         recipe.howToCook = call.field("how_to_cook");
         recipe.city = call.field("city");
+        recipe.county = call.field("county");
         recipe.file = call.files.get(0).path.getName();
         synchronized (state) {
             recipe.id = state.nextUploadId();

@@ -209,6 +209,8 @@ public class AwardFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK)
+            return;
         switch (requestCode) {
 
             case 111: // image captured with the camera

@@ -250,6 +250,7 @@ public class CountyRecipesSuggestion extends Fragment {
         File imageFile = new File(imagePath);
         if (imageFile.exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+            if (bitmap == null) return;
             Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
             imagePreview.setImageBitmap(bitmap2);
         }
@@ -260,6 +261,7 @@ public class CountyRecipesSuggestion extends Fragment {
         File imageFile = new File(imagePath);
         if (imageFile.exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+            if (bitmap == null) return;
             Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
             imagePreview.setImageBitmap(bitmap2);
         }
@@ -337,13 +339,15 @@ public class CountyRecipesSuggestion extends Fragment {
                     .addParams("food_history", foodHistoryInput.getText().toString())
                     .addParams("ingredient", ingredientInput.getText().toString())
                     .addParams("how_to_cook", howToCookInput.getText().toString())
-                    .addParams("city", cityInput.getText().toString()).start();
+                    .addParams("city", cityInput.getText().toString())
+                    .addParams("county", countyInput.getText().toString()).start();
         }
     }
 
     public void handleSubmitResponse(WebServiceResponse response) {
+        if (!isAdded()) return;
         loadingHandler.endLoading();
-        submitButton.setEnabled(false);
+        submitButton.setEnabled(true);
 
         switch (response.statusCode) {
             case 200:
@@ -358,6 +362,7 @@ public class CountyRecipesSuggestion extends Fragment {
                 howToCookInput.setText("");
                 countyInput.setText("");
                 imagePreview.setImageResource(0);
+                imagePath = null;
 
                 updateTabs(ListFilter.SENT_ITEMS);
                 break;

@@ -97,6 +97,7 @@ public class UploadFragment extends Fragment {
                             File imageFile = new File(imagePath);
                             if (imageFile.exists()) {
                                 Bitmap myBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+                                if (myBitmap == null) return;
                                 Bitmap resizedCaptureImage = Bitmap.createScaledBitmap(myBitmap,
                                         myBitmap.getWidth() / 2,
                                         myBitmap.getHeight() / 2, true);
@@ -111,6 +112,9 @@ public class UploadFragment extends Fragment {
                                             break;
                                         case ExifInterface.ORIENTATION_ROTATE_180:
                                             resizedCaptureImage = rotateImage(resizedCaptureImage, 180);
+                                            break;
+                                        case ExifInterface.ORIENTATION_ROTATE_270:
+                                            resizedCaptureImage = rotateImage(resizedCaptureImage, 270);
                                             break;
                                     }
                                 } catch (IOException e) {
@@ -165,6 +169,7 @@ public class UploadFragment extends Fragment {
                                 new UploadHelperParams.UploadListener() {
                                     @Override
                                     public void onError(Exception e) {
+                                        if (!isAdded()) return;
                                         submitButton.setClickable(true);
                                         Toast.makeText(getActivity(), getResources().getString(R.string.unknown_error), Toast.LENGTH_LONG).show();
                                         e.printStackTrace();
@@ -172,6 +177,7 @@ public class UploadFragment extends Fragment {
 
                                     @Override
                                     public void onResponse(Object response) {
+                                        if (!isAdded()) return;
                                         handleUploadSuccess((WebServiceResponse) response);
                                     }
 

@@ -16,6 +16,7 @@ import static support.Views.png;
 import static support.Views.type;
 import static support.Views.view;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import android.widget.VideoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,52 @@ public class AwardFragmentTest extends UploadTestBase {
         assertEquals("آش رشته", ((TextView) row(list, 0, R.id.txtTitle)).getText().toString());
         row(list, 0, R.id.imgPlayVideo).performClick();
         assertTrue(shadowOf((VideoView) row(list, 0, R.id.imgVideo)).getVideoURIString().endsWith("/" + video.file));
+    }
+
+    @Test
+    public void cancelledCameraOpensNoUpload() {
+        subscribe();
+        grantStorage(activity);
+        newItem();
+        choose(R.id.btn_get_image_from_camera);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Idle.until(() -> true);
+
+        assertTrue(showing(activity) instanceof AwardFragment);
+    }
+
+    @Test
+    public void undecodablePictureOpensTheUploadWithoutAPreview() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        subscribe();
+        grantStorage(activity);
+        File broken = new File(activity.getCacheDir(), "pick/broken.png");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        newItem();
+        choose(R.id.btn_get_image_from_gallery);
+        answer(activity, 110, picked(broken));
+
+        assertTrue(showing(activity) instanceof UploadFragment);
+        assertNull(((ImageView) view(activity, R.id.imageView)).getDrawable());
+    }
+
+    @Test
+    public void uploadFinishingAfterTheUserLeftIsKept() throws Exception {
+        subscribe();
+        grantStorage(activity);
+        newItem();
+        choose(R.id.btn_get_image_from_gallery);
+        answer(activity, 110, picked(png(new File(activity.getCacheDir(), "pick/dish.png"))));
+        type(activity, R.id.title_input, "قورمه سبزی");
+        type(activity, R.id.description_input, "با لوبیا قرمز");
+        view(activity, R.id.submit_btn).performClick();
+        activity.onBackPressed();
+
+        Idle.until(() -> Backend.state().awardMedia.stream().anyMatch(media -> USER.equals(media.userId)));
+        Thread.sleep(300);
+        Idle.until(() -> true);
+        assertTrue(showing(activity) instanceof AwardFragment);
     }
 
     @Test

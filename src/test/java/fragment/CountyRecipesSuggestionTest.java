@@ -2,10 +2,12 @@ package fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Idle.untilFrames;
 import static support.SeedUserMain.open;
+import static support.SeedUserMain.showing;
 import static support.Views.answer;
 import static support.Views.choose;
 import static support.Views.click;
@@ -24,9 +26,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import backend.Backend;
 import backend.State;
@@ -69,6 +73,8 @@ public class CountyRecipesSuggestionTest extends UploadTestBase {
         assertEquals("کلوچه", sent.title);
         assertEquals("آرد، شکر", sent.ingredient);
         assertEquals("فومن", sent.city);
+        assertEquals("رشت", sent.county);
+        assertTrue(view(activity, R.id.submit_button).isEnabled());
         assertTrue(new File(Backend.uploadDir(), sent.file).isFile());
         assertEquals(View.VISIBLE, view(activity, R.id.sent_items_layout).getVisibility());
         RecyclerView list = listed(R.id.recipe_list, 1);
@@ -79,6 +85,43 @@ public class CountyRecipesSuggestionTest extends UploadTestBase {
         row(list, 0, R.id.txtDeleteMedia).performClick();
         listed(R.id.recipe_list, 0);
         assertTrue(Backend.state().recipes.stream().noneMatch(recipe -> USER.equals(recipe.userId)));
+
+        click(activity, R.id.new_item_tab);
+        fill("رشت");
+        click(activity, R.id.submit_button);
+        assertEquals(string(R.string.image_not_selected_alert), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recipeFinishingAfterTheUserLeftIsKept() throws Exception {
+        grantStorage(activity);
+        open(activity, R.id.linearCountyRecipesSuggestion);
+        click(activity, R.id.photo_button);
+        choose(R.id.btn_get_image_from_gallery);
+        answer(activity, 120, picked(png(new File(activity.getCacheDir(), "pick/kolucheh.png"))));
+        fill("رشت");
+        view(activity, R.id.submit_button).performClick();
+        activity.onBackPressed();
+
+        Idle.until(() -> Backend.state().recipes.stream().anyMatch(recipe -> USER.equals(recipe.userId)));
+        Thread.sleep(300);
+        Idle.until(() -> true);
+        assertTrue(showing(activity) instanceof MainFragment);
+    }
+
+    @Test
+    public void undecodablePhotoLeavesThePreviewEmpty() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        grantStorage(activity);
+        File broken = new File(activity.getCacheDir(), "pick/broken.png");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        open(activity, R.id.linearCountyRecipesSuggestion);
+        click(activity, R.id.photo_button);
+        choose(R.id.btn_get_image_from_gallery);
+        answer(activity, 120, picked(broken));
+
+        assertNull(((ImageView) view(activity, R.id.image_preview)).getDrawable());
     }
 
     @Test
