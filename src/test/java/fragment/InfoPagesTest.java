@@ -20,6 +20,7 @@ import activity.App;
 import activity.MainActivity;
 import activity.RegisterTelActivity;
 import backend.Backend;
+import backend.Reply;
 import backend.State;
 import ir.obdemex.dastpokht.R;
 import support.Idle;
@@ -44,6 +45,22 @@ public class InfoPagesTest {
         View rules = SeedUserMain.open(activity, R.id.linearRules).getView();
         assertEquals(activity.getString(R.string.rules), text(rules, R.id.fr_rules_text));
         assertEquals("PAGE : RULES", App.mTracker.hits.get(App.mTracker.hits.size() - 1).get("&cd"));
+    }
+
+    @Test
+    public void answersWithoutTheirContentShowTheRetryStrip() throws Exception {
+        String[] paths = {"support/about_us", "support/contact_us", "support/help", "get_packages_list"};
+        int[] items = {R.id.linearAboutUs, R.id.linearContactUs, R.id.linearHelp, R.id.linearPurchasePackage};
+        try {
+            MainActivity activity = SeedUserMain.start();
+            for (int i = 0; i < paths.length; i++) {
+                Backend.startOnce().route(paths[i], call -> Reply.ok(null));
+                final View page = SeedUserMain.open(activity, items[i]).getView();
+                Idle.until(() -> page.findViewById(R.id.linRetryStrip) != null && page.findViewById(R.id.linRetryStrip).isShown());
+            }
+        } finally {
+            Backend.stop();
+        }
     }
 
     @Test
