@@ -118,6 +118,19 @@ public class ChannelPagerFragment extends Fragment {
             errorMessage=getResources().getString(R.string.no_network_connection);
         }
 
+        // Set again after every success (onError sets it too). A refresh empties
+        // the list, then page 0 builds a new adapter on the same list.
+        final SwipeRefreshLayout.OnRefreshListener reload = new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                videoList.videos.clear();
+                if (adapter != null)
+                    adapter.notifyAdapter(videoList.videos);
+                loadingInProgress=true;
+                loadVideos(channel, 0);
+                loadingInProgress=false;
+            }
+        };
         new WebService<>(
                 getActivity(),
                 Request.Method.POST,
@@ -167,18 +180,8 @@ public class ChannelPagerFragment extends Fragment {
                             else
                                 adapter.notifyAdapter(videoList.videos);
 
-                            // Set again after every success (onError sets it too). A refresh empties
-                            // the list, then page 0 builds a new adapter on the same list.
-                            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                                @Override
-                                public void onRefresh() {
-                                    videoList.videos.clear();
-                                    adapter.notifyAdapter(videoList.videos);
-                                    loadingInProgress=true;
-                                    loadVideos(channel, 0);
-                                    loadingInProgress=false;
-                                }
-                            });
+                            // Set again after every response (and by onError).
+                            refreshLayout.setOnRefreshListener(reload);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -196,14 +199,7 @@ public class ChannelPagerFragment extends Fragment {
                             }
                         },errorMessage);
                         // A pull after a failed first load reloads as well, or its spinner never stops.
-                        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                            @Override
-                            public void onRefresh() {
-                                videoList.videos.clear();
-                                if (adapter != null) adapter.notifyAdapter(videoList.videos);
-                                loadVideos(channel, 0);
-                            }
-                        });
+                        refreshLayout.setOnRefreshListener(reload);
                         Log.i("LOG","SERVER_ERROR");
                         // errors without a server response (e.g. no connection) carry no status code
                         if (error.networkResponse != null) {

@@ -123,6 +123,21 @@ public class SingleVideoRelatedVideoPagerFragment extends Fragment {
         }
 
 
+        // Clearing first stops the reloaded page 0 from duplicating rows. This
+        // listener is set again on every response and every error.
+        final SwipeRefreshLayout.OnRefreshListener reload = new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                videoList.videos.clear();
+                if (adapter != null)
+                    adapter.notifyAdapter(videoList.videos);
+                // loadVideos returns before the response arrives, so loading is false
+                // again while the request is still running.
+                loading = true;
+                loadVideos(videoId, 0);
+                loading = false;
+            }
+        };
         new WebService<WebServiceResponse>(getActivity(), Request.Method.POST, "https://api.example:4000/get_related_videos", WebServiceType.WEBSERVICE_RESPONSE, new OnRequestStateChange<WebServiceResponse>() {
             @Override
             public void onStart() {
@@ -148,14 +163,7 @@ public class SingleVideoRelatedVideoPagerFragment extends Fragment {
                     }
                 }, errorMessage);
                 // A pull after a failed first load reloads as well, or its spinner never stops.
-                swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                    @Override
-                    public void onRefresh() {
-                        videoList.videos.clear();
-                        if (adapter != null) adapter.notifyAdapter(videoList.videos);
-                        loadVideos(videoId, 0);
-                    }
-                });
+                swipeRefreshLayout.setOnRefreshListener(reload);
                 // Connection errors carry no network response
                 if (error.networkResponse != null) {
                     WebServiceErrorHandler errorHandler = new WebServiceErrorHandler();
@@ -241,20 +249,8 @@ public class SingleVideoRelatedVideoPagerFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    // Clearing first stops the reloaded page 0 from duplicating rows. This
-                    // listener is set again on every response and every error.
-                    swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                        @Override
-                        public void onRefresh() {
-                            videoList.videos.clear();
-                            adapter.notifyAdapter(videoList.videos);
-                            // loadVideos returns before the response arrives, so loading is false
-                            // again while the request is still running.
-                            loading = true;
-                            loadVideos(videoId, 0);
-                            loading = false;
-                        }
-                    });
+                    // Set again after every response (and by onError).
+                    swipeRefreshLayout.setOnRefreshListener(reload);
 
 
                 } catch (Exception ex) {

@@ -118,6 +118,20 @@ public class UserVideoListFragment extends Fragment {
             refreshing = false;
             errorMessage = getResources().getString(2131165394);
         }
+        // Reinstalled after every response (and by onError), so it always reloads
+        // the latest category and URL. A refresh clears the list and reloads from
+        // offset 0, which rebuilds the adapter.
+        final SwipeRefreshLayout.OnRefreshListener reload = new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                videoList.videos.clear();
+                if (adapter != null)
+                    adapter.notifyAdapter(videoList.videos);
+                refreshing = true;
+                loadVideos(category, url, param, 0);
+                refreshing = false;
+            }
+        };
         new WebService<>(getActivity(), Request.Method.POST, url, WebServiceType.WEBSERVICE_RESPONSE,
                 new OnRequestStateChange() {
                     @Override
@@ -141,14 +155,7 @@ public class UserVideoListFragment extends Fragment {
                             }
                         }, errorMessage);
                         // A pull after a failed first load reloads as well, or its spinner never stops.
-                        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                            @Override
-                            public void onRefresh() {
-                                videoList.videos.clear();
-                                if (adapter != null) adapter.notifyAdapter(videoList.videos);
-                                loadVideos(category, url, param, 0);
-                            }
-                        });
+                        swipeRefresh.setOnRefreshListener(reload);
                         // an answer that fails to parse carries no status code
                         if (e.networkResponse != null)
                             new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), 2130903099, e.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
@@ -215,19 +222,8 @@ public class UserVideoListFragment extends Fragment {
                                 ex.printStackTrace();
                             }
 
-                            // Reinstalled after every response (and by onError), so it always reloads
-                            // the latest category and URL. A refresh clears the list and reloads from
-                            // offset 0, which rebuilds the adapter.
-                            swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                                @Override
-                                public void onRefresh() {
-                                    videoList.videos.clear();
-                                    adapter.notifyAdapter(videoList.videos);
-                                    refreshing = true;
-                                    loadVideos(category, url, param, 0);
-                                    refreshing = false;
-                                }
-                            });
+                            // Set again after every response (and by onError).
+                            swipeRefresh.setOnRefreshListener(reload);
 
                         } catch (Exception e) {
                             e.printStackTrace();

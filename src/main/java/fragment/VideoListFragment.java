@@ -146,6 +146,21 @@ public class VideoListFragment extends Fragment {
             refreshing = false;
             errorMessage = getResources().getString(R.string.com_error_internet_network_problem);
         }
+        // The listener is installed after each successful response (and by onError). It
+        // clears the list and reloads offset 0, which builds a new adapter.
+        final SwipeRefreshLayout.OnRefreshListener reload = new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+
+                videoList.videos.clear();
+                if (adapter != null)
+                    adapter.notifyAdapter(videoList.videos);
+                refreshing = true;
+                loadVideos(sortId, 0);
+                refreshing = false;
+
+            }
+        };
         new WebService<>(getActivity(), Request.Method.POST, "https://app.example:4000/sorted_video_list",
                 WebServiceType.WEBSERVICE_RESPONSE, new OnRequestStateChange() {
             @Override
@@ -224,20 +239,8 @@ public class VideoListFragment extends Fragment {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    // The listener is installed after each successful response (and by onError). It
-                    // clears the list and reloads offset 0, which builds a new adapter.
-                    swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                        @Override
-                        public void onRefresh() {
-
-                            videoList.videos.clear();
-                            adapter.notifyAdapter(videoList.videos);
-                            refreshing = true;
-                            loadVideos(sortId, 0);
-                            refreshing = false;
-
-                        }
-                    });
+                    // Set again after every response (and by onError).
+                    swipeRefreshLayout.setOnRefreshListener(reload);
                 } catch (Exception e) {
                     e.printStackTrace();
                     onError(new VolleyError(e));
@@ -258,14 +261,7 @@ public class VideoListFragment extends Fragment {
                     }
                 }, errorMessage);
                 // A pull after a failed first load reloads as well, or its spinner never stops.
-                swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                    @Override
-                    public void onRefresh() {
-                        videoList.videos.clear();
-                        if (adapter != null) adapter.notifyAdapter(videoList.videos);
-                        loadVideos(sortId, 0);
-                    }
-                });
+                swipeRefreshLayout.setOnRefreshListener(reload);
                 // an answer that fails to parse carries no status code
                 if (error.networkResponse != null)
                     new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), 2130903099,
