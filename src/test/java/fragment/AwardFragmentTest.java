@@ -27,7 +27,6 @@ import android.widget.VideoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,15 +106,11 @@ public class AwardFragmentTest extends UploadTestBase {
 
     @Test
     public void undecodablePictureOpensTheUploadWithoutAPreview() throws Exception {
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
         subscribe();
         grantStorage(activity);
-        File broken = new File(activity.getCacheDir(), "pick/broken.png");
-        broken.getParentFile().mkdirs();
-        Files.write(broken.toPath(), "not a picture".getBytes());
         newItem();
         choose(R.id.btn_get_image_from_gallery);
-        answer(activity, 110, picked(broken));
+        answer(activity, 110, picked(undecodable()));
 
         assertTrue(showing(activity) instanceof UploadFragment);
         assertNull(((ImageView) view(activity, R.id.imageView)).getDrawable());

@@ -26,11 +26,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import backend.Backend;
 import backend.State;
@@ -56,13 +54,18 @@ public class CountyRecipesSuggestionTest extends UploadTestBase {
         return error == null ? null : error.toString();
     }
 
-    @Test
-    public void recipeWithPickedPhotoIsSentListedAndDeleted() throws Exception {
+    /** Opens the recipe screen and picks the file from the gallery as its photo. */
+    private void pickPhoto(File file) {
         grantStorage(activity);
         open(activity, R.id.linearCountyRecipesSuggestion);
         click(activity, R.id.photo_button);
         choose(R.id.btn_get_image_from_gallery);
-        answer(activity, 120, picked(png(new File(activity.getCacheDir(), "pick/kolucheh.png"))));
+        answer(activity, 120, picked(file));
+    }
+
+    @Test
+    public void recipeWithPickedPhotoIsSentListedAndDeleted() throws Exception {
+        pickPhoto(png(new File(activity.getCacheDir(), "pick/kolucheh.png")));
         assertNotNull(((ImageView) view(activity, R.id.image_preview)).getDrawable());
 
         fill("رشت");
@@ -94,11 +97,7 @@ public class CountyRecipesSuggestionTest extends UploadTestBase {
 
     @Test
     public void recipeFinishingAfterTheUserLeftIsKept() throws Exception {
-        grantStorage(activity);
-        open(activity, R.id.linearCountyRecipesSuggestion);
-        click(activity, R.id.photo_button);
-        choose(R.id.btn_get_image_from_gallery);
-        answer(activity, 120, picked(png(new File(activity.getCacheDir(), "pick/kolucheh.png"))));
+        pickPhoto(png(new File(activity.getCacheDir(), "pick/kolucheh.png")));
         fill("رشت");
         view(activity, R.id.submit_button).performClick();
         activity.onBackPressed();
@@ -111,15 +110,7 @@ public class CountyRecipesSuggestionTest extends UploadTestBase {
 
     @Test
     public void undecodablePhotoLeavesThePreviewEmpty() throws Exception {
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
-        grantStorage(activity);
-        File broken = new File(activity.getCacheDir(), "pick/broken.png");
-        broken.getParentFile().mkdirs();
-        Files.write(broken.toPath(), "not a picture".getBytes());
-        open(activity, R.id.linearCountyRecipesSuggestion);
-        click(activity, R.id.photo_button);
-        choose(R.id.btn_get_image_from_gallery);
-        answer(activity, 120, picked(broken));
+        pickPhoto(undecodable());
 
         assertNull(((ImageView) view(activity, R.id.image_preview)).getDrawable());
     }

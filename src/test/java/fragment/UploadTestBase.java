@@ -15,8 +15,11 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import activity.MainActivity;
 import backend.Backend;
@@ -76,6 +79,15 @@ abstract class UploadTestBase {
 
     String string(int id) {
         return activity.getString(id);
+    }
+
+    /** A picked file that is no picture, decoded the way a device fails on it. */
+    File undecodable() throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File broken = new File(activity.getCacheDir(), "pick/broken.png");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        return broken;
     }
 
     /** The gallery's answer for a picked file: a media content Uri whose _data column holds the file's path. */
