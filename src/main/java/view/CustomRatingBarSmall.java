@@ -1,5 +1,7 @@
 package view;
 
+import ir.obdemex.dastpokht.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -7,7 +9,7 @@ import android.widget.RatingBar;
 
 public class CustomRatingBarSmall extends RatingBar {
 
-    private Drawable starDrawable = getResources().getDrawable (2130837634);
+    private Drawable starDrawable = getResources().getDrawable (R.drawable.star_small);
 
     public CustomRatingBarSmall (Context context) {
         this (context, null);

@@ -1,5 +1,7 @@
 package webservice;
 
+import ir.obdemex.dastpokht.R;
+
 import android.content.Context;
 
 import dialog.DialogUnAuthorized;
@@ -18,7 +20,7 @@ public class WebServiceErrorHandler {
         switch (statusCode) {
             case STATUS_CODE_NO_NETWORK:
                 // string resource for the "no network" message
-                error_body = context.getResources().getString(2131165394);
+                error_body = context.getResources().getString(R.string.error_network);
                 break;
             case STATUS_CODE_UN_AUTHORIZED:
                 // The caller receives an empty string here, since the dialog handles this case.
