@@ -14,7 +14,7 @@ public class WebServiceErrorHandler {
     /**
      * Returns the message text to show, or an empty string for 401 and any unlisted status.
      */
-    public String onWebServiceErrorHappened(Context context, int requestCode, int statusCode, DialogUnAuthorized.DialogButtonClickListener listener) {
+    public String onWebServiceErrorHappened(Context context, int layoutId, int statusCode, DialogUnAuthorized.DialogButtonClickListener listener) {
         String error_body = "";
 
         switch (statusCode) {
@@ -24,7 +24,7 @@ public class WebServiceErrorHandler {
                 break;
             case STATUS_CODE_UN_AUTHORIZED:
                 // The caller receives an empty string here, since the dialog handles this case.
-                new DialogUnAuthorized(context, requestCode, listener).show();
+                new DialogUnAuthorized(context, layoutId, listener).show();
                 break;
         }
 
