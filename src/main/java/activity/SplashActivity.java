@@ -64,7 +64,6 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 splashTimerDone = true;
-                splashTimerDone = true;
                 // Whichever finishes second, the timer or a matching version check, opens the next
                 // screen. The check sets versionChecked only when the versions match.
                 if (versionChecked)
@@ -118,7 +117,6 @@ public class SplashActivity extends BaseActivity {
                     // throws and ends in the catch below.
                     final boolean isForce = dataUpdate.update.forceUpdate.equals("true");
                     String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-                    float versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                     // Any difference in the version name, higher or lower, brings up the update
                     // dialog. The comparison is exact string equality.
                     if (!dataUpdate.update.version.equals(version)) {
