@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import helper.PicassoImageDownloader;
 
+import ir.obdemex.dastpokht.R;
+
 import model.VideoList;
 
 /**
@@ -29,14 +31,14 @@ class GridVideoViewHolder {
 
         switch (adapter.layoutId) {
             // grid video item layout
-            case 2130903155:
-                thumbnail = (ImageView) view.findViewById(2131624399);
-                titleText = (TextView) view.findViewById(2131624327);
-                visitedText = (TextView) view.findViewById(2131624405);
-                durationText = (TextView) view.findViewById(2131624400);
-                channelText = (TextView) view.findViewById(2131624402);
-                ratingBar = (RatingBar) view.findViewById(2131624326);
-                categoryLayout = (LinearLayout) view.findViewById(2131624332);
+            case R.layout.item_video_grid:
+                thumbnail = (ImageView) view.findViewById(R.id.imgVideo);
+                titleText = (TextView) view.findViewById(R.id.txtTitle);
+                visitedText = (TextView) view.findViewById(R.id.txtVisitorsCount);
+                durationText = (TextView) view.findViewById(R.id.txtTime);
+                channelText = (TextView) view.findViewById(R.id.txtCategory);
+                ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+                categoryLayout = (LinearLayout) view.findViewById(R.id.linearChannel);
                 break;
         }
     }
@@ -47,7 +49,7 @@ class GridVideoViewHolder {
      */
     public void bind(Object model, final int position) {
         switch (adapter.layoutId) {
-            case 2130903155:
+            case R.layout.item_video_grid:
                 VideoList item = (VideoList) model;
 
                 PicassoImageDownloader.setImageBackground(adapter.context, thumbnail, item.thumbnail, null);

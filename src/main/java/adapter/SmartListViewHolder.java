@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import helper.PicassoImageDownloader;
 
+import ir.obdemex.dastpokht.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -41,26 +43,26 @@ class SmartListViewHolder {
 
         switch (adapter.layoutId) {
             // large video item layout
-            case 2130903156:
-                ratingBar = (CustomRatingBarSmall) view.findViewById(2131624326);
-                titleText = (TextView) view.findViewById(2131624327);
-                bannerImage = (ImageView) view.findViewById(2131624115);
+            case R.layout.layout_item_video_list:
+                ratingBar = (CustomRatingBarSmall) view.findViewById(R.id.ratingBar);
+                titleText = (TextView) view.findViewById(R.id.txtTitle);
+                bannerImage = (ImageView) view.findViewById(R.id.imgBackground);
                 break;
             // purchase package item layout
-            case 2130903150:
+            case R.layout.row_package_item:
 
-                packageThumbnail = (ImageView) view.findViewById(2131624157);
-                packageTitle = (TextView) view.findViewById(2131624305);
-                packageDescription = (TextView) view.findViewById(2131624302);
-                packagePrice = (TextView) view.findViewById(2131624393);
+                packageThumbnail = (ImageView) view.findViewById(R.id.imgPackage);
+                packageTitle = (TextView) view.findViewById(R.id.txtPackageTitle);
+                packageDescription = (TextView) view.findViewById(R.id.txtPackageDescription);
+                packagePrice = (TextView) view.findViewById(R.id.txtPackageAmount);
                 break;
             // transaction item layout
-            case 2130903152:
-                titleText = (TextView) view.findViewById(2131624327);
-                descriptionText = (TextView) view.findViewById(2131624097);
-                dateText = (TextView) view.findViewById(2131624396);
-                orderText = (TextView) view.findViewById(2131624395);
-                priceText = (TextView) view.findViewById(2131624381);
+            case R.layout.item_transaction:
+                titleText = (TextView) view.findViewById(R.id.txtTitle);
+                descriptionText = (TextView) view.findViewById(R.id.txtDescription);
+                dateText = (TextView) view.findViewById(R.id.txtDate);
+                orderText = (TextView) view.findViewById(R.id.txtOrder);
+                priceText = (TextView) view.findViewById(R.id.txtPrice);
                 break;
         }
     }
@@ -71,7 +73,7 @@ class SmartListViewHolder {
      */
     public void bind(Object model, int position) {
         switch (adapter.layoutId) {
-            case 2130903156:
+            case R.layout.layout_item_video_list:
 
                 try {
                     VideoList item = (VideoList) model;
@@ -84,7 +86,7 @@ class SmartListViewHolder {
                 }
 
                 break;
-            case 2130903150:
+            case R.layout.row_package_item:
                 try {
                     PurchasePackage pp = (PurchasePackage) model;
 
@@ -98,7 +100,7 @@ class SmartListViewHolder {
                 }
 
                 break;
-            case 2130903152:
+            case R.layout.item_transaction:
                 try {
                     Transaction transaction = (Transaction) model;
 
@@ -106,8 +108,8 @@ class SmartListViewHolder {
                     descriptionText.setText(transaction.description);
                     // Each line starts with a string-resource label. With label L, order 17, price
                     // 500 and priceStr "u", the texts are "L: 17" and "L 500 u".
-                    orderText.setText(adapter.context.getString(2131165533) + ": " + transaction.order);
-                    priceText.setText(adapter.context.getString(2131165561) + " " + transaction.price + " " + transaction.priceStr);
+                    orderText.setText(adapter.context.getString(R.string.order) + ": " + transaction.order);
+                    priceText.setText(adapter.context.getString(R.string.price) + " " + transaction.price + " " + transaction.priceStr);
 
                     // The trailing Z is quoted, so it is matched as a literal character. The time
                     // is therefore read in the device's default time zone. If parsing fails,

@@ -14,6 +14,8 @@ import helper.PicassoImageDownloader;
 
 import interfaces.RecyclerViewOnItemClickListener;
 
+import ir.obdemex.dastpokht.R;
+
 import java.util.ArrayList;
 
 import model.UserUploadedMediaModel;
@@ -49,9 +51,9 @@ public class UserUploadedMediaAdapter<T> extends RecyclerView.Adapter<UserUpload
         View view;
         // image and video items use separate layout resources
         if(viewType == VIEW_TYPE_IMAGE) {
-            view = LayoutInflater.from(parent.getContext()).inflate(2130903153, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_media_image, parent, false);
         } else {
-            view = LayoutInflater.from(parent.getContext()).inflate(2130903154, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_media_video, parent, false);
         }
         return new ViewHolder(view, viewType);
     }
@@ -181,18 +183,18 @@ public class UserUploadedMediaAdapter<T> extends RecyclerView.Adapter<UserUpload
 
             if(viewType == VIEW_TYPE_IMAGE) {
 
-                txtTitle = (TextView) itemView.findViewById(2131624327);
-                txtDescription = (TextView) itemView.findViewById(2131624097);
-                txtDeleteMedia = (TextView) itemView.findViewById(2131624386);
-                imgBackground = (ImageView) itemView.findViewById(2131624115);
+                txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
+                txtDescription = (TextView) itemView.findViewById(R.id.txtDescription);
+                txtDeleteMedia = (TextView) itemView.findViewById(R.id.txtDeleteMedia);
+                imgBackground = (ImageView) itemView.findViewById(R.id.imgBackground);
 
             } else if(viewType == VIEW_TYPE_VIDEO) {
 
-                videoView = (MyVideoView) itemView.findViewById(2131624114);
-                txtTitle = (TextView) itemView.findViewById(2131624327);
-                txtDescription = (TextView) itemView.findViewById(2131624097);
-                txtDeleteMedia = (TextView) itemView.findViewById(2131624386);
-                imgPlayVideo = (ImageView) itemView.findViewById(2131624325);
+                videoView = (MyVideoView) itemView.findViewById(R.id.videoView);
+                txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
+                txtDescription = (TextView) itemView.findViewById(R.id.txtDescription);
+                txtDeleteMedia = (TextView) itemView.findViewById(R.id.txtDeleteMedia);
+                imgPlayVideo = (ImageView) itemView.findViewById(R.id.imgPlayVideo);
 
             }
 

@@ -13,6 +13,8 @@ import helper.PicassoImageDownloader;
 
 import interfaces.RecyclerViewOnItemClickListener;
 
+import ir.obdemex.dastpokht.R;
+
 import java.util.ArrayList;
 
 import model.PurchasePackage;
@@ -47,12 +49,12 @@ public class VideoListRecyclerAdapter<T> extends RecyclerView.Adapter<VideoListR
         // Only these two layout ids are inflated.
         switch (layoutId) {
             // purchase package item layout
-            case 2130903151:
-                inflatedView = LayoutInflater.from(parent.getContext()).inflate(2130903151, parent, false);
+            case R.layout.item_purchase_package:
+                inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_purchase_package, parent, false);
                 break;
             // large video item layout
-            case 2130903156:
-                inflatedView = LayoutInflater.from(parent.getContext()).inflate(2130903156, parent, false);
+            case R.layout.layout_item_video_list:
+                inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_video_list, parent, false);
                 break;
         }
 
@@ -64,7 +66,7 @@ public class VideoListRecyclerAdapter<T> extends RecyclerView.Adapter<VideoListR
     public void onBindViewHolder(final VideoListRecyclerAdapter.ViewHolder holder, final int position) {
 
         switch (layoutId) {
-            case 2130903151:
+            case R.layout.item_purchase_package:
                 // Binding failures, including a wrong item type, are printed and swallowed.
                 try {
 
@@ -91,7 +93,7 @@ public class VideoListRecyclerAdapter<T> extends RecyclerView.Adapter<VideoListR
                     e.printStackTrace();
                 }
                 break;
-            case 2130903156:
+            case R.layout.layout_item_video_list:
                 try {
 
                     VideoList model = (VideoList) items.get(position);
@@ -142,16 +144,16 @@ public class VideoListRecyclerAdapter<T> extends RecyclerView.Adapter<VideoListR
             super(itemView);
 
             switch (layoutId) {
-                case 2130903151:
-                    txtTitle = (TextView) itemView.findViewById(2131624305);
-                    txtDescription = (TextView) itemView.findViewById(2131624302);
-                    imgPackageThumbnail = (ImageView) itemView.findViewById(2131624157);
-                    rlPackage = (RelativeLayout) itemView.findViewById(2131624392);
+                case R.layout.item_purchase_package:
+                    txtTitle = (TextView) itemView.findViewById(R.id.txtPackageTitle);
+                    txtDescription = (TextView) itemView.findViewById(R.id.txtPackageDescription);
+                    imgPackageThumbnail = (ImageView) itemView.findViewById(R.id.imgPackage);
+                    rlPackage = (RelativeLayout) itemView.findViewById(R.id.rlPackage);
                     break;
-                case 2130903156:
-                    ratingBar = (CustomRatingBarSmall) itemView.findViewById(2131624326);
-                    txtTitle = (TextView) itemView.findViewById(2131624327);
-                    imgBackground = (ImageView) itemView.findViewById(2131624115);
+                case R.layout.layout_item_video_list:
+                    ratingBar = (CustomRatingBarSmall) itemView.findViewById(R.id.ratingBar);
+                    txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
+                    imgBackground = (ImageView) itemView.findViewById(R.id.imgBackground);
                     break;
             }
 
