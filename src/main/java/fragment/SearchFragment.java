@@ -301,7 +301,7 @@ public class SearchFragment extends Fragment {
                         if (error.networkResponse != null) {
                             (new WebServiceErrorHandler()).onWebServiceErrorHappened(
                                     getActivity(),
-                                    2130903099,
+                                    R.layout.dialog_unauthorized,
                                     error.networkResponse.statusCode,
                                     new DialogUnAuthorized.DialogButtonClickListener() {
                                         @Override
@@ -448,7 +448,7 @@ public class SearchFragment extends Fragment {
                         if (error.networkResponse != null) {
                             (new WebServiceErrorHandler()).onWebServiceErrorHappened(
                                     getActivity(),
-                                    2130903099,
+                                    R.layout.dialog_unauthorized,
                                     error.networkResponse.statusCode,
                                     new DialogUnAuthorized.DialogButtonClickListener() {
                                         @Override

@@ -173,7 +173,7 @@ public class SingleVideoFragment extends Fragment {
                 }, noNetworkMessage);
                 if (error.networkResponse != null) {
                     new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity()
-                            , 2130903099, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                            , R.layout.dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                         @Override
                         public void onDialogClickListener() {
                             App.logOutFromApp(getActivity());
@@ -323,7 +323,7 @@ public class SingleVideoFragment extends Fragment {
                 }, noNetworkMessage);
                 if (error.networkResponse != null) {
                     new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity()
-                            , 2130903099, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                            , R.layout.dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                         @Override
                         public void onDialogClickListener() {
                             App.logOutFromApp(getActivity());
@@ -408,7 +408,7 @@ public class SingleVideoFragment extends Fragment {
                 }, noNetworkMessage);
                 if (error.networkResponse != null) {
                     new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity()
-                            , 2130903099, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                            , R.layout.dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                         @Override
                         public void onDialogClickListener() {
                             App.logOutFromApp(getActivity());

@@ -224,7 +224,7 @@ public class SingleVideoMoreInfoPagerFragment extends Fragment {
                     WebServiceErrorHandler errorHandler = new WebServiceErrorHandler();
                     // Only HTTP errors reach the error handler. Its dialog button logs the user
                     // out.
-                    errorHandler.onWebServiceErrorHappened(getActivity(), 2130903099, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                    errorHandler.onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                         @Override
                         public void onDialogClickListener() {
                             App.logOutFromApp(getActivity());

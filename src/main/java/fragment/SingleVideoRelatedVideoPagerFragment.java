@@ -167,7 +167,7 @@ public class SingleVideoRelatedVideoPagerFragment extends Fragment {
                 // Connection errors carry no network response
                 if (error.networkResponse != null) {
                     WebServiceErrorHandler errorHandler = new WebServiceErrorHandler();
-                    errorHandler.onWebServiceErrorHappened(getActivity(), 2130903099, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                    errorHandler.onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                         @Override
                         public void onDialogClickListener() {
                             App.logOutFromApp(getActivity());

@@ -23,6 +23,8 @@ import dialog.DialogUnAuthorized;
 
 import helper.ExtendedViewPager;
 
+import ir.obdemex.dastpokht.R;
+
 import model.DataProfile;
 import model.WebServiceResponse;
 
@@ -63,7 +65,7 @@ public class UserVideoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (inflater.inflate(2130903139, container, false));
+        return inflater.inflate(R.layout.fragment_user_video, container, false);
     }
 
     @Override
@@ -79,7 +81,7 @@ public class UserVideoFragment extends Fragment {
         } else {
             loadUserProfile();
         }
-        UserVideoPagerAdapter pagerAdapter = new UserVideoPagerAdapter(getActivity(), getChildFragmentManager(), getActivity().getResources().getStringArray(2131492867));
+        UserVideoPagerAdapter pagerAdapter = new UserVideoPagerAdapter(getActivity(), getChildFragmentManager(), getActivity().getResources().getStringArray(R.array.user_video_tab_titles));
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // Any non-negative index from the arguments wins over the fixed default tab.
@@ -91,9 +93,9 @@ public class UserVideoFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        viewPager = (ExtendedViewPager) view.findViewById(2131624359);
-        tabStrip = (PagerSlidingTabStrip) view.findViewById(2131624358);
-        userNameView = (TextView) view.findViewById(2131624357);
+        viewPager = (ExtendedViewPager) view.findViewById(R.id.userVideoViewPager);
+        tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.userTabs);
+        userNameView = (TextView) view.findViewById(R.id.txtName);
     }
 
     /**
@@ -131,7 +133,7 @@ public class UserVideoFragment extends Fragment {
                     @Override
                     public void onError(VolleyError e) {
                         Log.i("LOG", "SERVER_ERROR");
-                        new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), 2130903099, e.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                        new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, e.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                             @Override
                             public void onDialogClickListener() {
                                 App.logOutFromApp(getActivity());

@@ -32,6 +32,8 @@ import helper.LazyLoader;
 import interfaces.LoadingRefreshClickListener;
 import interfaces.RecyclerViewOnItemClickListener;
 
+import ir.obdemex.dastpokht.R;
+
 import java.util.ArrayList;
 
 import model.DataVideoList;
@@ -74,7 +76,7 @@ public class UserVideoListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2130903181, container, false);
+        return inflater.inflate(R.layout.pager_video_list, container, false);
     }
 
     @Override
@@ -100,10 +102,10 @@ public class UserVideoListFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        loadingHandler = new LoadingHandler(getActivity(), view.findViewById(2131624106), Gravity.BOTTOM);
-        recyclerView = (RecyclerView) view.findViewById(2131624127);
+        loadingHandler = new LoadingHandler(getActivity(), view.findViewById(R.id.rlParent), Gravity.BOTTOM);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setBackgroundColor(Color.parseColor("#ebebeb"));
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(2131624125);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshView);
     }
 
     /**
@@ -116,7 +118,7 @@ public class UserVideoListFragment extends Fragment {
         errorMessage = "";
         if (!AppConfig.isNetworkConnected(getActivity())) {
             refreshing = false;
-            errorMessage = getResources().getString(2131165394);
+            errorMessage = getResources().getString(R.string.error_network);
         }
         // Reinstalled after every response (and by onError), so it always reloads
         // the latest category and URL. A refresh clears the list and reloads from
@@ -158,7 +160,7 @@ public class UserVideoListFragment extends Fragment {
                         swipeRefresh.setOnRefreshListener(reload);
                         // an answer that fails to parse carries no status code
                         if (e.networkResponse != null)
-                            new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), 2130903099, e.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                            new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, e.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                                 @Override
                                 public void onDialogClickListener() {
                                     App.logOutFromApp(getActivity());
@@ -178,14 +180,14 @@ public class UserVideoListFragment extends Fragment {
                             // swipe refresh.
                             videoList.videos.addAll(videos.videos);
                             if (index == 0) {
-                                adapter = new VideoListRecyclerAdapter<>(getActivity(), videoList.videos, 2130903156, new RecyclerViewOnItemClickListener() {
+                                adapter = new VideoListRecyclerAdapter<>(getActivity(), videoList.videos, R.layout.layout_item_video_list, new RecyclerViewOnItemClickListener() {
                                     @Override
                                     public void onItemClickListener(int position) {
                                         // The analytics event is reported before navigating to the
                                         // clicked video.
                                         new AnalyticReports().videoIconClick(videoList.videos.get(position).title, videoList.videos.get(position).channelName, videoList.videos.get(position).packagePrice);
                                         // The back stack entry lets back return to this list.
-                                        getActivity().getSupportFragmentManager().beginTransaction().replace(2131624086, SingleVideoFragment.newInstance(videoList.videos.get(position).id), "SINGLE_VIDEO_FRAGMENT").addToBackStack("SINGLE_VIDEO_FRAGMENT").commit();
+                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, SingleVideoFragment.newInstance(videoList.videos.get(position).id), "SINGLE_VIDEO_FRAGMENT").addToBackStack("SINGLE_VIDEO_FRAGMENT").commit();
                                     }
                                 });
                                 recyclerView.setHasFixedSize(true);
@@ -214,9 +216,9 @@ public class UserVideoListFragment extends Fragment {
                                 // lookup is wrapped because getView() is null once this fragment's
                                 // view is gone.
                                 if (videoList.videos.size() <= 0) {
-                                    getView().findViewById(2131624129).setVisibility(View.VISIBLE);
+                                    getView().findViewById(R.id.txtNoData).setVisibility(View.VISIBLE);
                                 } else
-                                    getView().findViewById(2131624129).setVisibility(View.GONE);
+                                    getView().findViewById(R.id.txtNoData).setVisibility(View.GONE);
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();

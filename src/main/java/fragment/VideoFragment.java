@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import helper.ExtendedViewPager;
 
+import ir.obdemex.dastpokht.R;
+
 import viewpagerindicator.PagerSlidingTabStrip;
 
 /**
@@ -38,7 +40,7 @@ public class VideoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (inflater.inflate(2130903140, container, false));
+        return inflater.inflate(R.layout.fragment_video, container, false);
     }
 
     @Override
@@ -46,7 +48,7 @@ public class VideoFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         ((MainActivity) getActivity()).enableDrawer();
         initViews(view);
-        VideoPagerAdapter pagerAdapter = new VideoPagerAdapter(getActivity(), getChildFragmentManager(), getActivity().getResources().getStringArray(2131492868));
+        VideoPagerAdapter pagerAdapter = new VideoPagerAdapter(getActivity(), getChildFragmentManager(), getActivity().getResources().getStringArray(R.array.video_tab_titles));
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // -1, the value when no "INDEX" argument is given, falls back to tab 4.
@@ -58,8 +60,8 @@ public class VideoFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        viewPager = (ExtendedViewPager) view.findViewById(2131624361);
-        tabStrip = (PagerSlidingTabStrip) view.findViewById(2131624360);
+        viewPager = (ExtendedViewPager) view.findViewById(R.id.videoViewPager);
+        tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
     }
 
     /**

@@ -264,7 +264,7 @@ public class VideoListFragment extends Fragment {
                 swipeRefreshLayout.setOnRefreshListener(reload);
                 // an answer that fails to parse carries no status code
                 if (error.networkResponse != null)
-                    new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), 2130903099,
+                    new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized,
                             error.networkResponse.statusCode,
                             new DialogUnAuthorized.DialogButtonClickListener() {
                                 @Override
