@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SingleVideoFragment extends Fragment {
-    private static final String ARG_PARAM1 = "VIDEO_ID";
+    private static final String ARG_VIDEO_ID = "VIDEO_ID";
     LoadingHandler loadingHandler;
     ImageView bannerImage;
     ImageView favoriteButton;
@@ -68,10 +68,10 @@ public class SingleVideoFragment extends Fragment {
     private String videoId;
     int favoriteState;
 
-    public static SingleVideoFragment newInstance(String param1) {
+    public static SingleVideoFragment newInstance(String videoId) {
         SingleVideoFragment fragment = new SingleVideoFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_VIDEO_ID, videoId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -84,7 +84,7 @@ public class SingleVideoFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            videoId = getArguments().getString(ARG_PARAM1);
+            videoId = getArguments().getString(ARG_VIDEO_ID);
         }
 
     }
@@ -121,7 +121,7 @@ public class SingleVideoFragment extends Fragment {
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                if (fromUser == true) {
+                if (fromUser) {
                     rateVideo(rating);
                 }
             }
@@ -218,12 +218,12 @@ public class SingleVideoFragment extends Fragment {
                         public void onClick(View view) {
                             if (videoDetail.videoDetail.locked == 0) {
                                 recordVisit(videoDetail.videoDetail.id);
-                                Map<String, String> o = new HashMap<>();
+                                Map<String, String> headers = new HashMap<>();
                                 String salt = AppConfig.getSalt();
                                 String toCode = AppConfig.getMD5EncryptedString(AppConfig.getVerificationCode() + ":" + salt);
                                 String base64Code = Base64.encodeToString((CommonUtility.getUserId() + ":" + toCode).getBytes(), Base64.NO_WRAP);
-                                o.put("Authorization", "Basic " + base64Code);
-                                o.put("Salt", salt);
+                                headers.put("Authorization", "Basic " + base64Code);
+                                headers.put("Salt", salt);
                                 Samples.Sample sample = new Samples.Sample(getString(R.string.video_file_title), "http://api.example:4001/contents/hls/" + videoId + "/master.m3u8", 2);
                                 Intent mpdIntent = new Intent(getActivity(), PlayerActivity.class)
                                         .setData(Uri.parse(sample.uri))

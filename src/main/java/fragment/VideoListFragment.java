@@ -53,10 +53,10 @@ public class VideoListFragment extends Fragment {
     /**
      * The position is stored under "POSITION". onViewCreated maps 0 to 3 onto sort ids "1" to "4".
      */
-    public static VideoListFragment newInstance(int arg){
+    public static VideoListFragment newInstance(int position){
         VideoListFragment f = new VideoListFragment();
         Bundle args = new Bundle();
-        args.putInt("POSITION",arg);
+        args.putInt("POSITION",position);
         f.setArguments(args);
         return f;
     }
