@@ -1,5 +1,7 @@
 package dialog;
 
+import ir.obdemex.dastpokht.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -82,7 +84,7 @@ public class DialogCheckInternet {
 
 	private void bindButtons(View v) {
 		// bind refresh button
-		v.findViewById(2131624147).setOnClickListener(new View.OnClickListener() {
+		v.findViewById(R.id.txtTryAgain).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						listener.onRefreshButtonClickListener();
@@ -90,7 +92,7 @@ public class DialogCheckInternet {
 					}
 				});
 		// bind exit button
-		v.findViewById(2131624146).setOnClickListener(new View.OnClickListener() {
+		v.findViewById(R.id.txtExitApp).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						listener.onExitButtonClickListener();

@@ -1,5 +1,7 @@
 package dialog;
 
+import ir.obdemex.dastpokht.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -72,7 +74,7 @@ public class DialogGetDastpokhtCode {
 	 */
 	private void bindButtons(View v) {
 		// bind confirm button
-		v.findViewById(2131624148).setOnClickListener(
+		v.findViewById(R.id.txtBack).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

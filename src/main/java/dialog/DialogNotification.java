@@ -1,5 +1,7 @@
 package dialog;
 
+import ir.obdemex.dastpokht.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -82,7 +84,7 @@ public class DialogNotification {
 
 	private void bindButtons(View v) {
 		// bind confirm button
-		v.findViewById(2131624151).setOnClickListener(
+		v.findViewById(R.id.txtResend).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -93,7 +95,7 @@ public class DialogNotification {
 					}
 				});
 		// bind cancel button
-		v.findViewById(2131624152).setOnClickListener(
+		v.findViewById(R.id.txtWating).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -1,5 +1,7 @@
 package dialog;
 
+import ir.obdemex.dastpokht.R;
+
 import activity.App;
 
 import android.app.Dialog;
@@ -107,15 +109,15 @@ public class DialogProfile {
 
 	private void bindPasswordChange(View v) {
 		final TextView titleT = (TextView) v
-				.findViewById(2131624139);
-		final EditText exOldPass = (EditText) v.findViewById(2131624143);
-		final EditText exNewPass = (EditText) v.findViewById(2131624144);
+				.findViewById(R.id.txtDialogTitle);
+		final EditText exOldPass = (EditText) v.findViewById(R.id.edtOldPassword);
+		final EditText exNewPass = (EditText) v.findViewById(R.id.edtPassword);
 		final EditText exConfirmPass = (EditText) v
-				.findViewById(2131624145);
+				.findViewById(R.id.edtPasswordVerification);
 
 		titleT.setText(title);
 		// bind cancel button
-		v.findViewById(2131624141).setOnClickListener(
+		v.findViewById(R.id.txtDiscard).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -124,7 +126,7 @@ public class DialogProfile {
 					}
 				});
 		// bind ok button
-		v.findViewById(2131624142).setOnClickListener(
+		v.findViewById(R.id.txtSave).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -169,23 +171,23 @@ public class DialogProfile {
 												.setError(context
 														.getResources()
 														.getString(
-																2131165397));
+																R.string.error_old_password_wrong));
 										exOldPass.requestFocus();
 									}
 								} else {
 									exConfirmPass.setError(context
-											.getString(2131165398));
+											.getString(R.string.error_password_mismatch));
 									exConfirmPass.requestFocus();
 								}
 
 							} else {
 								exConfirmPass.setError(context
-										.getString(2131165384));
+										.getString(R.string.error_field_empty));
 								exConfirmPass.requestFocus();
 							}
 						} else {
 							exNewPass.setError(context
-									.getString(2131165384));
+									.getString(R.string.error_field_empty));
 							exNewPass.requestFocus();
 						}
 					}
@@ -221,15 +223,15 @@ public class DialogProfile {
 
 	private void bindNameChange(View v) {
 		final TextView titleT = (TextView) v
-				.findViewById(2131624139);
+				.findViewById(R.id.txtDialogTitle);
 		final EditText editText = (EditText) v
-				.findViewById(2131624140);
+				.findViewById(R.id.edtFullName);
 		titleT.setText(title);
 		// Prefilled with the stored name, or empty if none is stored.
 		editText.setText(App.preferences.getString(
 				"user_full_name", ""));
 		// bind cancel button
-		v.findViewById(2131624141).setOnClickListener(
+		v.findViewById(R.id.txtDiscard).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -238,7 +240,7 @@ public class DialogProfile {
 					}
 				});
 		// bind ok button
-		v.findViewById(2131624142).setOnClickListener(
+		v.findViewById(R.id.txtSave).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -256,7 +258,7 @@ public class DialogProfile {
 							dismissDialog();
 
 						} else
-							editText.setError(context.getString(2131165384));
+							editText.setError(context.getString(R.string.error_field_empty));
 
 					}
 				});
@@ -264,10 +266,10 @@ public class DialogProfile {
 
 	private void bindGenderChoice(View v) {
 		final TextView titleT = (TextView) v
-				.findViewById(2131624139);
+				.findViewById(R.id.txtDialogTitle);
 		titleT.setText(title);
 		// bind cancel button
-		v.findViewById(2131624141).setOnClickListener(
+		v.findViewById(R.id.txtDiscard).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -282,7 +284,7 @@ public class DialogProfile {
 					}
 				});
 		// bind ok button
-		v.findViewById(2131624142).setOnClickListener(
+		v.findViewById(R.id.txtSave).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -301,10 +303,10 @@ public class DialogProfile {
 	 */
 	private void bindConfirmation(View v) {
 		final TextView titleT = (TextView) v
-				.findViewById(2131624139);
+				.findViewById(R.id.txtDialogTitle);
 		titleT.setText(title);
 		// bind cancel button
-		v.findViewById(2131624141).setOnClickListener(
+		v.findViewById(R.id.txtDiscard).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -313,7 +315,7 @@ public class DialogProfile {
 					}
 				});
 		// bind ok button
-		v.findViewById(2131624142).setOnClickListener(
+		v.findViewById(R.id.txtSave).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -1,5 +1,7 @@
 package dialog;
 
+import ir.obdemex.dastpokht.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,11 +54,11 @@ public class DialogPurchase {
 
 		// Looked up through the dialog, so setContentView() must come first.
 		final TextView messageView = (TextView) dialog
-				.findViewById(2131624155);
+				.findViewById(R.id.dialogDescription);
 		final TextView messageButton = (TextView) dialog
-				.findViewById(2131624156);
+				.findViewById(R.id.dialogButton);
 		ImageView icon = (ImageView) dialog
-				.findViewById(2131624153);
+				.findViewById(R.id.imgPurchase);
 
 		icon.setImageResource(iconResId);
 		messageView.setText(message);

@@ -1,5 +1,7 @@
 package dialog;
 
+import ir.obdemex.dastpokht.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -50,13 +52,13 @@ public class DialogPurchaseConfirmation {
 		dialog.setContentView(view);
 
 		final TextView messageView = (TextView) dialog
-				.findViewById(2131624154);
+				.findViewById(R.id.dialogTitle);
 		final TextView cancelButton = (TextView) dialog
-				.findViewById(2131624158);
+				.findViewById(R.id.dialogButtonCancel);
 		final TextView confrimButton = (TextView) dialog
-				.findViewById(2131624159);
+				.findViewById(R.id.dialogButtonPay);
 		ImageView icon = (ImageView) dialog
-				.findViewById(2131624157);
+				.findViewById(R.id.imgPackage);
 
 		messageView.setText(purchasePackage.title);
 		PicassoImageDownloader.setImageBackground(context, icon,
