@@ -80,7 +80,7 @@ public class AwardFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2130903108, container, false);
+        return inflater.inflate(R.layout.fragment_award, container, false);
     }
 
 
@@ -299,7 +299,7 @@ public class AwardFragment extends Fragment {
                 }, offlineMessage);
                 Log.i("LOG", "SERVER_ERROR");
                 new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity()
-                        , 2130903099
+                        , R.layout.dialog_unauthorized
                         , error.networkResponse.statusCode
                         , new DialogUnAuthorized.DialogButtonClickListener() {
                     @Override
@@ -416,7 +416,7 @@ public class AwardFragment extends Fragment {
                     }
                 });
                 new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity()
-                        , 2130903099
+                        , R.layout.dialog_unauthorized
                         , error.networkResponse.statusCode
                         , new DialogUnAuthorized.DialogButtonClickListener() {
                     @Override
@@ -479,7 +479,7 @@ public class AwardFragment extends Fragment {
                     }
                 });
                 new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity()
-                        , 2130903099
+                        , R.layout.dialog_unauthorized
                         , error.networkResponse.statusCode
                         , new DialogUnAuthorized.DialogButtonClickListener() {
                     @Override
@@ -547,7 +547,7 @@ public class AwardFragment extends Fragment {
                     }
                 });
                 new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity()
-                        , 2130903099
+                        , R.layout.dialog_unauthorized
                         , error.networkResponse.statusCode
                         , new DialogUnAuthorized.DialogButtonClickListener() {
                     @Override

@@ -68,7 +68,7 @@ public class HelpFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         ((MainActivity)getActivity()).disableDrawer();
-        loadingHandler = new LoadingHandler(getActivity(), view.findViewById(2131624192), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        loadingHandler = new LoadingHandler(getActivity(), view.findViewById(R.id.rlAboutFragmentParent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
         helpTextView = (TextView) view.findViewById(R.id.text_fragment_help);
 
@@ -120,7 +120,7 @@ public class HelpFragment extends Fragment {
                 if (error.networkResponse != null) {
                     // Only errors carrying an HTTP status reach the handler; its dialog button
                     // logs the user out.
-                    new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), 2130903099, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
+                    new WebServiceErrorHandler().onWebServiceErrorHappened(getActivity(), R.layout.dialog_unauthorized, error.networkResponse.statusCode, new DialogUnAuthorized.DialogButtonClickListener() {
                         @Override
                         public void onDialogClickListener() {
                             App.logOutFromApp(getActivity());

@@ -48,7 +48,7 @@ public class JoinDastpokhtStepOneFragment extends Fragment
 			}
 		});
 
-		view.findViewById(2131624286).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.txtJoin).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getFragmentManager().beginTransaction().add(R.id.container, new JoinDastpokhtStepTwoFragment(), "JOIN_DASTPOKHT_STEP_TWO_FRAGMENT").addToBackStack("JOIN_DASTPOKHT_STEP_TWO_FRAGMENT").commit();

@@ -1,7 +1,10 @@
 package fragment;
 
+import ir.obdemex.dastpokht.R;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +52,7 @@ public class TextViewPagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(2130903182, container, false);
-        return view;
+        return inflater.inflate(R.layout.pager_walk_through, container, false);
     }
 
     @Override
@@ -63,13 +65,13 @@ public class TextViewPagerFragment extends Fragment {
         // defines it.
         switch (pageIndex) {
             case 0:
-                titleView.setText(getResources().getString(2131165700));
+                titleView.setText(getResources().getString(R.string.walk_through_1));
                 break;
             case 1:
-                titleView.setText(getResources().getString(2131165701));
+                titleView.setText(getResources().getString(R.string.walk_through_2));
                 break;
             case 2:
-                titleView.setText(getResources().getString(2131165702));
+                titleView.setText(getResources().getString(R.string.walk_through_3));
                 break;
             default:
                 break;
@@ -85,8 +87,8 @@ public class TextViewPagerFragment extends Fragment {
 
     //region *************************************************** Private Methods ***************************************************
     private void initViews(View view) {
-        loadingHandler = new LoadingHandler(getActivity(), view.findViewById(2131624106), 81);
-        titleView = (TextView) view.findViewById(2131624253);
+        loadingHandler = new LoadingHandler(getActivity(), view.findViewById(R.id.rlParent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        titleView = (TextView) view.findViewById(R.id.textView);
     }
     //endregion
 }
