@@ -22,6 +22,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -91,7 +93,7 @@ public class AwardFragment extends Fragment {
         bindViews(view);
         ((MainActivity) getActivity()).disableDrawer();
 
-        loadingHandler = new LoadingHandler(getActivity(), view.findViewById(R.id.loading), 80);
+        loadingHandler = new LoadingHandler(getActivity(), view.findViewById(R.id.loading), Gravity.BOTTOM);
 
         selectTab(ItemType.NEW_ITEM);
         currentTab = ItemType.NEW_ITEM;
@@ -219,7 +221,7 @@ public class AwardFragment extends Fragment {
                         uploadDialog.cancel();
 
                     getFragmentManager().beginTransaction()
-                            .add(R.id.container, UploadFragment.newInstance(capturedMediaPath, 1, ""), "UPLOAD_FRAGMENT")
+                            .add(R.id.container, UploadFragment.newInstance(capturedMediaPath, UploadFragment.MEDIA_TYPE_IMAGE, ""), "UPLOAD_FRAGMENT")
                             .addToBackStack("UPLOAD_FRAGMENT")
                             .commit();
                 } catch (Exception e) {
@@ -231,31 +233,31 @@ public class AwardFragment extends Fragment {
                     if (uploadDialog != null)
                         uploadDialog.cancel();
                     getFragmentManager().beginTransaction()
-                            .add(R.id.container, UploadFragment.newInstance(GalleryHelper.getRealImagePathFromURI(data.getData(), getActivity()) , 1, ""), "UPLOAD_FRAGMENT")
+                            .add(R.id.container, UploadFragment.newInstance(GalleryHelper.getRealImagePathFromURI(data.getData(), getActivity()) , UploadFragment.MEDIA_TYPE_IMAGE, ""), "UPLOAD_FRAGMENT")
                             .addToBackStack("UPLOAD_FRAGMENT")
                             .commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 113: // video picked from the gallery
+            case GalleryHelper.REQUEST_CODE_SELECT_VIDEO: // video picked from the gallery
                 try {
                     if (uploadDialog != null)
                         uploadDialog.cancel();
                     getFragmentManager().beginTransaction()
-                            .add(R.id.container, UploadFragment.newInstance("", 2, GalleryHelper.getRealVideoPathFromURI(data.getData(), getActivity())), "UPLOAD_FRAGMENT")
+                            .add(R.id.container, UploadFragment.newInstance("", UploadFragment.MEDIA_TYPE_VIDEO, GalleryHelper.getRealVideoPathFromURI(data.getData(), getActivity())), "UPLOAD_FRAGMENT")
                             .addToBackStack("UPLOAD_FRAGMENT")
                             .commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 112: // video recorded with the camera
+            case CameraHelper.REQUEST_CODE_CAPTURE_VIDEO: // video recorded with the camera
                 try {
                     if (uploadDialog != null)
                         uploadDialog.cancel();
                     getFragmentManager().beginTransaction()
-                            .add(R.id.container, UploadFragment.newInstance("", 2, capturedMediaPath), "UPLOAD_FRAGMENT")
+                            .add(R.id.container, UploadFragment.newInstance("", UploadFragment.MEDIA_TYPE_VIDEO, capturedMediaPath), "UPLOAD_FRAGMENT")
                             .addToBackStack("UPLOAD_FRAGMENT")
                             .commit();
                 } catch (Exception e) {
@@ -276,7 +278,7 @@ public class AwardFragment extends Fragment {
             offlineMessage = getResources().getString(R.string.error_offline);
 
         WebService webService = new WebService(getActivity(),
-                1,
+                Request.Method.POST,
                 "https://service.example:4000/get_user_packages",
                 WebServiceType.WEBSERVICE_RESPONSE, new OnRequestStateChange() {
             @Override
@@ -394,7 +396,7 @@ public class AwardFragment extends Fragment {
 
     final void loadImages() {
         WebService webService = new WebService(getActivity(),
-                1,
+                Request.Method.POST,
                 "http://service.example:4005/api/extended/test/v1/get_award_media_list/",
                 WebServiceType.WEBSERVICE_RESPONSE, new OnRequestStateChange() {
             @Override
@@ -457,7 +459,7 @@ public class AwardFragment extends Fragment {
 
     final void loadVideos() {
         WebService webService = new WebService(getActivity(),
-                1,
+                Request.Method.POST,
                 "http://service.example:4005/api/extended/test/v1/get_award_media_list/",
                 WebServiceType.WEBSERVICE_RESPONSE, new OnRequestStateChange() {
             @Override
@@ -496,7 +498,7 @@ public class AwardFragment extends Fragment {
                     final DataAwardSticker dataAwardSticker = gson.fromJson(response.result, new TypeToken<DataAwardSticker>() {
                     }.getType());
 
-                    UserUploadedAwardAdapter adapter = new UserUploadedAwardAdapter(getActivity(), dataAwardSticker.awardStickers, 2, new RecyclerViewOnItemClickListener() {
+                    UserUploadedAwardAdapter adapter = new UserUploadedAwardAdapter(getActivity(), dataAwardSticker.awardStickers, UserUploadedAwardAdapter.VIEW_TYPE_VIDEO, new RecyclerViewOnItemClickListener() {
                         @Override
                         public void onItemClickListener(int position) {
                             removeAwardMedia(dataAwardSticker.awardStickers.get(position).form_id, 2);
@@ -520,7 +522,7 @@ public class AwardFragment extends Fragment {
 
     private void removeAwardMedia(final String id, final int requestType) {
         WebService webService = new WebService(getActivity(),
-                1,
+                Request.Method.POST,
                 "http://service.example:4005/api/extended/test/v1/remove_award_media/",
                 WebServiceType.WEBSERVICE_RESPONSE, new OnRequestStateChange() {
             @Override

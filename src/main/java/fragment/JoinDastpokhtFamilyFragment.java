@@ -19,6 +19,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -308,7 +309,7 @@ public class JoinDastpokhtFamilyFragment extends Fragment {
         stickerList = (RecyclerView) view.findViewById(R.id.sticker_list);
         selfiePreview = (ImageView) view.findViewById(R.id.selfie_preview);
         loadingHandler = new LoadingHandler(getActivity(), view.findViewById(R.id
-                .content_layout), 80);
+                .content_layout), Gravity.BOTTOM);
 
     }
 

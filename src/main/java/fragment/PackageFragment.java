@@ -11,6 +11,7 @@ import adapter.SmartListAdapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class PackageFragment extends Fragment {
     private void initViews(View view) {
         packageList = (ListView) view.findViewById(R.id.lstId_packageList);
         loadingHandler = new LoadingHandler(getActivity(), view.findViewById(R.id.loadingMessage),
-                80);
+                Gravity.BOTTOM);
     }
 
     final void loadPackages() {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class ProfileFragment extends Fragment {
         nameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DialogProfile(getActivity(), R.layout.dialog_profile_name, 2, new DialogCompleteProcessListener() {
+                new DialogProfile(getActivity(), R.layout.dialog_profile_name, CommonUtility.DIALOG_TYPE_FULL_NAME, new DialogCompleteProcessListener() {
                     @Override
                     public void onProcessComplete(boolean result) {
                         // Set whatever result the dialog reports, and reset only by a saved
@@ -104,7 +105,7 @@ public class ProfileFragment extends Fragment {
         genderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DialogProfile(getActivity(), R.layout.dialog_profile_gender, 3, new DialogCompleteProcessListener() {
+                new DialogProfile(getActivity(), R.layout.dialog_profile_gender, CommonUtility.DIALOG_TYPE_GENDER, new DialogCompleteProcessListener() {
                     @Override
                     public void onProcessComplete(boolean result) {
                         // Set whatever result the dialog reports. Until a save, clicking
@@ -162,7 +163,7 @@ public class ProfileFragment extends Fragment {
         // Cached values are shown at once and are replaced when get_user_profile answers.
         phoneView.setText(App.preferences.getString("user_phone_number", ""));
         nameView.setText(App.preferences.getString("user_full_name", ""));
-        loadingHandler = new LoadingHandler(getActivity(), view.findViewById(R.id.layout_coordinate), 80);
+        loadingHandler = new LoadingHandler(getActivity(), view.findViewById(R.id.layout_coordinate), Gravity.BOTTOM);
 
         // Gender codes are 0 for male and 1 for female. Anything else, including -1 for an absent
         // key, shows not_set.

@@ -181,9 +181,9 @@ public class UserUploadedMediaFragment extends Fragment {
                     loadingHandler.endLoading();
                     int adapterType;
                     if (mediaType.equals("photo")) {
-                        adapterType = 1;
+                        adapterType = UserUploadedMediaAdapter.VIEW_TYPE_IMAGE;
                     } else {
-                        adapterType = 2;
+                        adapterType = UserUploadedMediaAdapter.VIEW_TYPE_VIDEO;
                     }
                     mediaList = new Gson().fromJson(response.result, new TypeToken<ArrayList<UserUploadedMediaModel>>() {
                     }.getType());
