@@ -40,7 +40,7 @@ public class DialogCheckInternet {
 				new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(view);
 		// Only unforced dialogs close on an outside touch; call setForce() before show().
-		dialog.setCanceledOnTouchOutside(forced ? false : true);
+		dialog.setCanceledOnTouchOutside(!forced);
 		dialog.show();
 
 		// The key action is not checked. Unforced back reports exit, dismisses and leaves the
@@ -65,7 +65,7 @@ public class DialogCheckInternet {
 		dialog.setOnCancelListener(new Dialog.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				listener.onExitButtonClickListener();
 			}
 		});

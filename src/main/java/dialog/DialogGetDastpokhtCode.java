@@ -35,7 +35,7 @@ public class DialogGetDastpokhtCode {
 		dialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(view);
-		dialog.setCanceledOnTouchOutside(forced ? false : true);
+		dialog.setCanceledOnTouchOutside(!forced);
 		dialog.show();
 
 		// Unforced back dismisses and leaves the event unconsumed; forced back and every other key

@@ -40,7 +40,7 @@ public class DialogNotification {
 		dialog.setContentView(view);
 		// Closing on an outside touch needs forced false at show() time; that path reaches the
 		// cancel listener below.
-		dialog.setCanceledOnTouchOutside(forced ? false : true);
+		dialog.setCanceledOnTouchOutside(!forced);
 		dialog.show();
 
 		// Forced back and all non-back keys are consumed; unforced back reports false, dismisses
@@ -64,7 +64,7 @@ public class DialogNotification {
 		dialog.setOnCancelListener(new Dialog.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				listener.onButtonClick(false);
 			}
 		});

@@ -25,6 +25,8 @@ import java.security.SecureRandom;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
+import utility.CommonUtility;
+
 /**
  * One class for four layouts: the type picks which handlers are bound to the inflated view.
  * Results go to the listener as true or false.
@@ -51,16 +53,16 @@ public class DialogProfile {
 		// Types outside 1 to 4 bind nothing, so the dialog shows with no working buttons. The
 		// title is read during binding, so setDialogTitle() must come before show().
 		switch (type) {
-		case 1:
+		case CommonUtility.DIALOG_TYPE_PASSWORD:
 			bindPasswordChange(view);
 			break;
-		case 2:
+		case CommonUtility.DIALOG_TYPE_FULL_NAME:
 			bindNameChange(view);
 			break;
-		case 3:
+		case CommonUtility.DIALOG_TYPE_GENDER:
 			bindGenderChoice(view);
 			break;
-		case 4:
+		case CommonUtility.DIALOG_TYPE_LOG_OUT:
 			bindConfirmation(view);
 			break;
 		}
@@ -72,7 +74,7 @@ public class DialogProfile {
 		dialog.setContentView(view);
 		// forced only controls closing on an outside touch; back below closes the dialog either
 		// way.
-		dialog.setCanceledOnTouchOutside(forced ? false : true);
+		dialog.setCanceledOnTouchOutside(!forced);
 		dialog.show();
 
 		// Back is consumed and dismisses without calling the listener; other keys pass through.
