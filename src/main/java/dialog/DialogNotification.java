@@ -1,5 +1,7 @@
 package dialog;
 
+import ir.obdemex.dastpokht.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,7 +40,7 @@ public class DialogNotification {
 		dialog.setContentView(view);
 		// Closing on an outside touch needs forced false at show() time; that path reaches the
 		// cancel listener below.
-		dialog.setCanceledOnTouchOutside(forced ? false : true);
+		dialog.setCanceledOnTouchOutside(!forced);
 		dialog.show();
 
 		// Forced back and all non-back keys are consumed; unforced back reports false, dismisses
@@ -62,7 +64,7 @@ public class DialogNotification {
 		dialog.setOnCancelListener(new Dialog.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				listener.onButtonClick(false);
 			}
 		});
@@ -82,7 +84,7 @@ public class DialogNotification {
 
 	private void bindButtons(View v) {
 		// bind confirm button
-		v.findViewById(2131624151).setOnClickListener(
+		v.findViewById(R.id.txtResend).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -93,7 +95,7 @@ public class DialogNotification {
 					}
 				});
 		// bind cancel button
-		v.findViewById(2131624152).setOnClickListener(
+		v.findViewById(R.id.txtWating).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

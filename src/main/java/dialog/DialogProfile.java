@@ -1,5 +1,7 @@
 package dialog;
 
+import ir.obdemex.dastpokht.R;
+
 import activity.App;
 
 import android.app.Dialog;
@@ -22,6 +24,8 @@ import java.security.SecureRandom;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
+
+import utility.CommonUtility;
 
 /**
  * One class for four layouts: the type picks which handlers are bound to the inflated view.
@@ -49,16 +53,16 @@ public class DialogProfile {
 		// Types outside 1 to 4 bind nothing, so the dialog shows with no working buttons. The
 		// title is read during binding, so setDialogTitle() must come before show().
 		switch (type) {
-		case 1:
+		case CommonUtility.DIALOG_TYPE_PASSWORD:
 			bindPasswordChange(view);
 			break;
-		case 2:
+		case CommonUtility.DIALOG_TYPE_FULL_NAME:
 			bindNameChange(view);
 			break;
-		case 3:
+		case CommonUtility.DIALOG_TYPE_GENDER:
 			bindGenderChoice(view);
 			break;
-		case 4:
+		case CommonUtility.DIALOG_TYPE_LOG_OUT:
 			bindConfirmation(view);
 			break;
 		}
@@ -70,7 +74,7 @@ public class DialogProfile {
 		dialog.setContentView(view);
 		// forced only controls closing on an outside touch; back below closes the dialog either
 		// way.
-		dialog.setCanceledOnTouchOutside(forced ? false : true);
+		dialog.setCanceledOnTouchOutside(!forced);
 		dialog.show();
 
 		// Back is consumed and dismisses without calling the listener; other keys pass through.
@@ -107,15 +111,15 @@ public class DialogProfile {
 
 	private void bindPasswordChange(View v) {
 		final TextView titleT = (TextView) v
-				.findViewById(2131624139);
-		final EditText exOldPass = (EditText) v.findViewById(2131624143);
-		final EditText exNewPass = (EditText) v.findViewById(2131624144);
+				.findViewById(R.id.txtDialogTitle);
+		final EditText exOldPass = (EditText) v.findViewById(R.id.edtOldPassword);
+		final EditText exNewPass = (EditText) v.findViewById(R.id.edtPassword);
 		final EditText exConfirmPass = (EditText) v
-				.findViewById(2131624145);
+				.findViewById(R.id.edtPasswordVerification);
 
 		titleT.setText(title);
 		// bind cancel button
-		v.findViewById(2131624141).setOnClickListener(
+		v.findViewById(R.id.txtDiscard).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -124,7 +128,7 @@ public class DialogProfile {
 					}
 				});
 		// bind ok button
-		v.findViewById(2131624142).setOnClickListener(
+		v.findViewById(R.id.txtSave).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -169,23 +173,23 @@ public class DialogProfile {
 												.setError(context
 														.getResources()
 														.getString(
-																2131165397));
+																R.string.error_old_password_wrong));
 										exOldPass.requestFocus();
 									}
 								} else {
 									exConfirmPass.setError(context
-											.getString(2131165398));
+											.getString(R.string.error_password_mismatch));
 									exConfirmPass.requestFocus();
 								}
 
 							} else {
 								exConfirmPass.setError(context
-										.getString(2131165384));
+										.getString(R.string.error_field_empty));
 								exConfirmPass.requestFocus();
 							}
 						} else {
 							exNewPass.setError(context
-									.getString(2131165384));
+									.getString(R.string.error_field_empty));
 							exNewPass.requestFocus();
 						}
 					}
@@ -221,15 +225,15 @@ public class DialogProfile {
 
 	private void bindNameChange(View v) {
 		final TextView titleT = (TextView) v
-				.findViewById(2131624139);
+				.findViewById(R.id.txtDialogTitle);
 		final EditText editText = (EditText) v
-				.findViewById(2131624140);
+				.findViewById(R.id.edtFullName);
 		titleT.setText(title);
 		// Prefilled with the stored name, or empty if none is stored.
 		editText.setText(App.preferences.getString(
 				"user_full_name", ""));
 		// bind cancel button
-		v.findViewById(2131624141).setOnClickListener(
+		v.findViewById(R.id.txtDiscard).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -238,7 +242,7 @@ public class DialogProfile {
 					}
 				});
 		// bind ok button
-		v.findViewById(2131624142).setOnClickListener(
+		v.findViewById(R.id.txtSave).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -256,7 +260,7 @@ public class DialogProfile {
 							dismissDialog();
 
 						} else
-							editText.setError(context.getString(2131165384));
+							editText.setError(context.getString(R.string.error_field_empty));
 
 					}
 				});
@@ -264,10 +268,10 @@ public class DialogProfile {
 
 	private void bindGenderChoice(View v) {
 		final TextView titleT = (TextView) v
-				.findViewById(2131624139);
+				.findViewById(R.id.txtDialogTitle);
 		titleT.setText(title);
 		// bind cancel button
-		v.findViewById(2131624141).setOnClickListener(
+		v.findViewById(R.id.txtDiscard).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -282,7 +286,7 @@ public class DialogProfile {
 					}
 				});
 		// bind ok button
-		v.findViewById(2131624142).setOnClickListener(
+		v.findViewById(R.id.txtSave).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -301,10 +305,10 @@ public class DialogProfile {
 	 */
 	private void bindConfirmation(View v) {
 		final TextView titleT = (TextView) v
-				.findViewById(2131624139);
+				.findViewById(R.id.txtDialogTitle);
 		titleT.setText(title);
 		// bind cancel button
-		v.findViewById(2131624141).setOnClickListener(
+		v.findViewById(R.id.txtDiscard).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -313,7 +317,7 @@ public class DialogProfile {
 					}
 				});
 		// bind ok button
-		v.findViewById(2131624142).setOnClickListener(
+		v.findViewById(R.id.txtSave).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
