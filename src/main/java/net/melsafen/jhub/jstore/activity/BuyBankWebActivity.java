@@ -69,7 +69,16 @@ public class BuyBankWebActivity extends Activity implements TicketAwareActivity,
 
         setupWebView();
 
-        findViewById(R.id.linBackTitle).setOnClickListener(new BuyBankWebActivity$1(this));
+        final BuyBankWebActivity activity = this;
+        findViewById(R.id.linBackTitle).setOnClickListener(new View.OnClickListener() {
+            /**
+             * Back-title click handler that closes the purchase screen.
+             */
+            @Override
+            public void onClick(View view) {
+                activity.finish();
+            }
+        });
     }
 
     private void setupWebView() {
@@ -125,7 +134,14 @@ public class BuyBankWebActivity extends Activity implements TicketAwareActivity,
     public void toggleRetry(Integer state) {
         applyRetryStrip(true, state);
         // Clicking the strip hides it and starts the ticket lookup again.
-        findViewById(R.id.linRetryStrip).setOnClickListener(new BuyBankWebActivity$2(this));
+        final BuyBankWebActivity activity = this;
+        findViewById(R.id.linRetryStrip).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.findViewById(R.id.linRetryStrip).setVisibility(View.GONE);
+                activity.findTicket();
+            }
+        });
     }
 
     public void toggleProgress(boolean toggle) {
