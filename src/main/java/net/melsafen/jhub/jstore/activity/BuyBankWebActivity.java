@@ -131,8 +131,8 @@ public class BuyBankWebActivity extends Activity implements TicketAwareActivity,
         ticketAwareActivityDecorator.onResoult(requestCode, resultCode);
     }
 
-    public void toggleRetry(Integer state) {
-        applyRetryStrip(true, state);
+    public void toggleRetry(Integer errorCode) {
+        applyRetryStrip(true, errorCode);
         // Clicking the strip hides it and starts the ticket lookup again.
         final BuyBankWebActivity activity = this;
         findViewById(R.id.linRetryStrip).setOnClickListener(new View.OnClickListener() {
@@ -187,8 +187,8 @@ public class BuyBankWebActivity extends Activity implements TicketAwareActivity,
         }
     }
 
-    private void applyRetryStrip(boolean visibility, Integer state) {
-        GeneralUtil.toggleRetryStripView(this, findViewById(R.id.linRetryStrip), visibility, state);
+    private void applyRetryStrip(boolean show, Integer errorCode) {
+        GeneralUtil.toggleRetryStripView(this, findViewById(R.id.linRetryStrip), show, errorCode);
     }
 
 }

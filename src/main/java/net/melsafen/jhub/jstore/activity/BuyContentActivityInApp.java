@@ -323,8 +323,8 @@ public class BuyContentActivityInApp extends Activity implements View.OnClickLis
         image.setImageResource(R.drawable.ic_inapp_buy);
     }
 
-    public void toggleRetryGetAccountInfo(Integer titleResId) {
-        toggleRetryStrip(true, titleResId);
+    public void toggleRetryGetAccountInfo(Integer errorCode) {
+        toggleRetryStrip(true, errorCode);
 
         // The listener is replaced on every failure, so the strip always retries the call that
         // failed last.
@@ -338,8 +338,8 @@ public class BuyContentActivityInApp extends Activity implements View.OnClickLis
         });
     }
 
-    public void toggleRetryGetPaymentMethods(Integer titleResId) {
-        toggleRetryStrip(true, titleResId);
+    public void toggleRetryGetPaymentMethods(Integer errorCode) {
+        toggleRetryStrip(true, errorCode);
 
         findViewById(R.id.linRetryStrip).setOnClickListener(new View.OnClickListener() {
 
@@ -412,7 +412,7 @@ public class BuyContentActivityInApp extends Activity implements View.OnClickLis
     }
 
     @Override
-    public void initAfterTicketView(String dungTicket) {
+    public void initAfterTicketView(String ticket) {
         // An account is fetched only when none is cached. Clearing itemAccount is therefore what
         // forces a reload after a ticket is found.
         if (itemAccount == null)
@@ -439,7 +439,7 @@ public class BuyContentActivityInApp extends Activity implements View.OnClickLis
             findViewById(R.id.btnGotoParshubContent).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     GeneralUtil.gotoCharkhone(BuyContentActivityInApp.this);
 
                 }
@@ -464,8 +464,8 @@ public class BuyContentActivityInApp extends Activity implements View.OnClickLis
 
     }
 
-    private void toggleRetryStrip(boolean toggle, Integer textResId) {
-        GeneralUtil.toggleRetryStripView(this, findViewById(R.id.linRetryStrip), toggle, textResId);
+    private void toggleRetryStrip(boolean show, Integer errorCode) {
+        GeneralUtil.toggleRetryStripView(this, findViewById(R.id.linRetryStrip), show, errorCode);
     }
 
     @Override
