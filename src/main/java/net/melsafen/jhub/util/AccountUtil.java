@@ -42,8 +42,8 @@ public class AccountUtil {
 	}
 
 
-	public static void saveAccountLogin(String email, String ticket, Bundle forceSignin) {
-		UserPrefs.put(CharkhoneSdkApp.getMe(), "PREFS_LATEST_USERNAME", email);
+	public static void saveAccountLogin(String username, String ticket, Bundle forceSignin) {
+		UserPrefs.put(CharkhoneSdkApp.getMe(), "PREFS_LATEST_USERNAME", username);
 		// getAccountTicket reads this key back.
 		UserPrefs.put(CharkhoneSdkApp.getMe(), "PREFS_AUTH_TOKEN", ticket);
 	}

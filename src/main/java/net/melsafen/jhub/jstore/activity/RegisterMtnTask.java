@@ -23,10 +23,10 @@ class RegisterMtnTask extends HubTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		// arg0 must be a String[] at runtime, or the cast throws. Only params[0] is read, so at
+	protected Object doInBackground(Object[] params) {
+		// params must be a String[] at runtime, or the cast throws. Only params[0] is read, so at
 		// least one element is required.
-		return registerMtnNumber((String[]) arg0);
+		return registerMtnNumber((String[]) params);
 	}
 
 	protected SonSuccess registerMtnNumber(String... params) {

@@ -20,9 +20,9 @@ class VerifyMtnCodeTask extends HubTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		// Same contract as RegisterMtnTask: arg0 must be a String[] with at least one element.
-		return verifyMtn((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		// Same contract as RegisterMtnTask: params must be a String[] with at least one element.
+		return verifyMtn((String[]) params);
 	}
 
 	protected SonSuccess verifyMtn(String... params) {
@@ -37,7 +37,7 @@ class VerifyMtnCodeTask extends HubTask {
 			DialogPal.alert(activity, activity.getString(R.string.mtn_verify), activity.getString(R.string.mtn_verify_done),
 					new DialogInterface.OnDismissListener() {
 						@Override
-						public void onDismiss(DialogInterface arg0) {
+						public void onDismiss(DialogInterface dialog) {
 							activity.finish();
 						}
 					});
