@@ -32,7 +32,7 @@ public class SystemUtils {
 				if (c >= 48 && c <= 57) {
 					c += 1728;
 				}
-				sb.append((char) c);
+				sb.append(c);
 			}
 			str = sb.toString();
 		}

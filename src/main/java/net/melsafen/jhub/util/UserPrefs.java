@@ -38,6 +38,6 @@ public class UserPrefs {
     }
 
     protected static SharedPreferences open() {
-        return (SharedPreferences) CharkhoneSdkApp.getMe().getSharedPreferences("charkhone_inapp_sdk", Context.MODE_PRIVATE);
+        return CharkhoneSdkApp.getMe().getSharedPreferences("charkhone_inapp_sdk", Context.MODE_PRIVATE);
     }
 }

@@ -16,7 +16,7 @@ public class InetAddressValidator implements Serializable {
 	}
 
 	public boolean isValidInet4Address(String inet4Address) {
-		String[] groups = (String[]) this.ipv4Regex.match(inet4Address);
+		String[] groups = this.ipv4Regex.match(inet4Address);
 		if (groups == null) {
 			return false;
 		}
