@@ -1,5 +1,6 @@
 package net.melsafen.jhub;
 
+import android.content.Context;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -43,8 +44,7 @@ public class DeviceInfo {
 		try {
 			deviceId = SystemUtils.getDeviceId(CharkhoneSdkApp.getMe());
 			
-			// "phone" is the TELEPHONY_SERVICE name.
-			TelephonyManager tManager = (TelephonyManager)CharkhoneSdkApp.getMe().getSystemService("phone");
+			TelephonyManager tManager = (TelephonyManager)CharkhoneSdkApp.getMe().getSystemService(Context.TELEPHONY_SERVICE);
 			subscriberId = tManager.getSubscriberId();
 			operatorName = tManager.getNetworkOperatorName();
 		} catch (Exception e) {

@@ -6,6 +6,7 @@ import android.content.DialogInterface.OnDismissListener;
 import net.melsafen.jhub.inappsdk.R;
 import net.melsafen.jhub.json.SonContent;
 import net.melsafen.jhub.json.SonSuccess;
+import net.melsafen.jhub.service.Errors;
 import net.melsafen.jhub.service.JHubService;
 import net.melsafen.jhub.util.DialogPal;
 import net.melsafen.jhub.util.HubTask;
@@ -61,7 +62,7 @@ class InAppContentTask extends HubTask {
 
         // The codes are checked as offsets from 250. This branch takes code 254 (250 + 4), and
         // dismissing the alert hands the result back through setResultAndReturn.
-        if (result.getErrorCode() - 250 == 4) {
+        if (result.getErrorCode() - Errors.ERRORS_OFFSET == 4) {
             DialogPal.alert(activity, activity.getString(R.string.error),
                     activity.getString(R.string.invalid_buy_id),
                     new OnDismissListener() {
@@ -70,7 +71,7 @@ class InAppContentTask extends HubTask {
                             activity.setResultAndReturn();
                         }
                     });
-        } else if (result.getErrorCode() - 250 == 5) {
+        } else if (result.getErrorCode() - Errors.ERRORS_OFFSET == 5) {
             // This branch takes code 255 (250 + 5).
             DialogPal.alert(activity, activity.getString(R.string.error),
                     activity.getString(R.string.developer_error),
@@ -80,7 +81,7 @@ class InAppContentTask extends HubTask {
                             activity.setResultAndReturn();
                         }
                     });
-        } else if (result.getErrorCode() - 250 == 3) {
+        } else if (result.getErrorCode() - Errors.ERRORS_OFFSET == 3) {
             // This branch takes code 253 (250 + 3).
             DialogPal.alert(activity, activity.getString(R.string.error),
                     activity.getString(R.string.billing_unavailable),

@@ -1,5 +1,7 @@
 package net.melsafen.jhub.jstore.activity;
 
+import android.app.Activity;
+
 import net.melsafen.jhub.json.SonSignIn;
 import net.melsafen.jhub.json.SonSuccess;
 import net.melsafen.jhub.service.JHubService;
@@ -54,8 +56,7 @@ class SignInVerifyTask extends HubTask {
 
         activity.sendVerifyButton.setEnabled(true);
         activity.setProgressVisible(false);
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 
