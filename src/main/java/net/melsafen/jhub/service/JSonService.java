@@ -116,7 +116,7 @@ public class JSonService {
 			else {
 				try {
 					json = cls.newInstance();
-					((SonSuccess) json).setErrorCode(99);
+					((SonSuccess) json).setErrorCode(Errors.ERROR_SERVICE_EMPTY_RESULT);
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
@@ -134,7 +134,7 @@ public class JSonService {
 			Log.e(CharkhoneSdkApp.TAG, TAG + "#JsonSyntaxException and other unknown exception", e);
 			try {
 				Object json = cls.newInstance();
-				((SonSuccess) json).setErrorCode(99);
+				((SonSuccess) json).setErrorCode(Errors.ERROR_SERVICE_EMPTY_RESULT);
 				return json;
 			} catch (Exception j) {
 				throw new RuntimeException(j);
@@ -194,7 +194,7 @@ public class JSonService {
 			downloader.startSync();
 		} catch (Exception e) {
 			// An errorCode of 0 becomes 98, so a failure never reports 0.
-			throw new NetworkException((download.errorCode != 0) ? download.errorCode : 98);
+			throw new NetworkException((download.errorCode != 0) ? download.errorCode : Errors.ERROR_NETWORK_FAILED);
 		}
 	}
 

@@ -28,6 +28,7 @@ import java.util.List;
 import net.melsafen.jhub.CharkhoneSdkApp;
 import net.melsafen.jhub.inappsdk.R;
 import net.melsafen.jhub.json.SonSuccess;
+import net.melsafen.jhub.service.Errors;
 import net.melsafen.util.SystemUtils;
 
 public class GeneralUtil {
@@ -213,28 +214,28 @@ public class GeneralUtil {
 
 		if (errorCode != null) {
 			switch (errorCode) {
-			case 98:
+			case Errors.ERROR_NETWORK_FAILED:
 				txtError.setText(R.string.failed_connect);
 				rootView.findViewById(R.id.linRetryStrip).findViewById(R.id.imgRetryError)
 						.setVisibility(View.VISIBLE);
 				break;
-			case 99:
+			case Errors.ERROR_SERVICE_EMPTY_RESULT:
 				txtError.setText(R.string.failed_empty_result);
 				rootView.findViewById(R.id.linRetryStrip).findViewById(R.id.imgRetryError).setVisibility(View.GONE);
 				break;
-			case 401:
+			case Errors.ERROR_HTTP_FORBIDDEN:
 				txtError.setText(R.string.failed_download_401);
 				rootView.findViewById(R.id.linRetryStrip).findViewById(R.id.imgRetryError).setVisibility(View.GONE);
 				break;
-			case 503:
+			case Errors.ERROR_HTTP_SERVICE_TEMP_DOWN:
 				txtError.setText(R.string.failed_temp_down);
 				rootView.findViewById(R.id.linRetryStrip).findViewById(R.id.imgRetryError).setVisibility(View.GONE);
 				break;
-			case 500:
+			case Errors.ERROR_HTTP_SERVICE_ERROR:
 				txtError.setText(R.string.failed_service);
 				rootView.findViewById(R.id.linRetryStrip).findViewById(R.id.imgRetryError).setVisibility(View.GONE);
 				break;
-			case 120:
+			case Errors.ERROR_CONTENT_NOT_FOUND:
 				txtError.setText(R.string.invalid_uuid);
 				rootView.findViewById(R.id.linRetryStrip).findViewById(R.id.imgRetryError).setVisibility(View.GONE);
 				break;
@@ -248,22 +249,22 @@ public class GeneralUtil {
 	public static String getErrorDetailStr(Context context, SonSuccess success) {
 		String errorDetail = success.getErrorDetail();
 		switch (success.getErrorCode()) {
-		case 98:
+		case Errors.ERROR_NETWORK_FAILED:
 			errorDetail = context.getString(R.string.failed_connect);
 			break;
-		case 99:
+		case Errors.ERROR_SERVICE_EMPTY_RESULT:
 			errorDetail = context.getString(R.string.failed_empty_result);
 			break;
-		case 401:
+		case Errors.ERROR_HTTP_FORBIDDEN:
 			errorDetail = context.getString(R.string.failed_download_401);
 			break;
-		case 503:
+		case Errors.ERROR_HTTP_SERVICE_TEMP_DOWN:
 			errorDetail = context.getString(R.string.failed_temp_down);
 			break;
-		case 500:
+		case Errors.ERROR_HTTP_SERVICE_ERROR:
 			errorDetail = context.getString(R.string.failed_service);
 			break;
-		case 120:
+		case Errors.ERROR_CONTENT_NOT_FOUND:
 			errorDetail = context.getString(R.string.invalid_uuid);
 			break;
 		}
