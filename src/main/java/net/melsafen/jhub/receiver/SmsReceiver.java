@@ -26,7 +26,7 @@ public class SmsReceiver extends BroadcastReceiver {
         try {
             Log.d(CharkhoneSdkApp.TAG, "SmsReceiver#Received sms");
             // Intent time should be smaller than timeout
-            if (Math.abs(System.currentTimeMillis() - UserPrefs.getLong(context, "PREFS_WAITING_FOR_SMS_TIMESTAMP", 0L)) < UserPrefs.WAIT_FOR_SMS_TIMEOUT) {
+            if (Math.abs(System.currentTimeMillis() - UserPrefs.getLong(context, UserPrefs.PREFS_WAITING_FOR_SMS_TIMESTAMP, 0L)) < UserPrefs.WAIT_FOR_SMS_TIMEOUT) {
                 // ---get the SMS message passed in---
                 SmsMessage[] msgs = null;
                 String str = "";

@@ -45,7 +45,7 @@ class RegisterMtnTask extends HubTask {
 			// this timestamp.
 			activity.registerReceiver(activity.verifyCodeReceiver, new IntentFilter(VerifyMtnActivity.getSetVerifyCode()));
 
-			UserPrefs.putLong(activity, "PREFS_WAITING_FOR_SMS_TIMESTAMP", System.currentTimeMillis());
+			UserPrefs.putLong(activity, UserPrefs.PREFS_WAITING_FOR_SMS_TIMESTAMP, System.currentTimeMillis());
 
 			((TextView) activity.findViewById(R.id.textEnterVerify))
 					.setText(activity.getString(R.string.enter_irancel_verify_for) + " " + SystemUtils.getPersianText(activity.mtnNumber)

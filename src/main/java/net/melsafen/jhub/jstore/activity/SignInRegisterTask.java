@@ -66,7 +66,7 @@ class SignInRegisterTask extends HubTask {
                 new IntentFilter(SignInActivity.getVerifyCodeAction()));
 
         // Save the date at which we got the response
-        UserPrefs.putLong(activity, "PREFS_WAITING_FOR_SMS_TIMESTAMP",
+        UserPrefs.putLong(activity, UserPrefs.PREFS_WAITING_FOR_SMS_TIMESTAMP,
                 System.currentTimeMillis());
 
         activity.verifyEnterText.setText(activity.getString(R.string.enter_irancel_verify_for) +
