@@ -3,8 +3,18 @@ package com.google.android.gms.common;
 final class bf {
 
     static final c[] a = {
-            new bf$1(c.a("")),
-            new bf$2(c.a(""))
+            new be(c.a("")) {
+                @Override
+                protected byte[] b() {
+                    return c.a("");
+                }
+            },
+            new be(c.a("")) {
+                @Override
+                protected byte[] b() {
+                    return c.a("");
+                }
+            }
     };
 
 }

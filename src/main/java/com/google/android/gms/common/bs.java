@@ -2,7 +2,17 @@ package com.google.android.gms.common;
 
 final class bs {
     static final c[] a = {
-        new bs$1(c.a("")),
-        new bs$2(c.a(""))
+        new be(c.a("")) {
+            @Override
+            protected byte[] b() {
+                return c.a("");
+            }
+        },
+        new be(c.a("")) {
+            @Override
+            protected byte[] b() {
+                return c.a("");
+            }
+        }
     };
 }

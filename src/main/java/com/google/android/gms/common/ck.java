@@ -2,7 +2,17 @@ package com.google.android.gms.common;
 
 final class ck {
   static final c[] a = new c[] {
-    new ck$1(c.a("")),
+    new be(c.a("")) {
+      @Override
+      protected byte[] b() {
+        return c.a("");
+      }
+    },
 
-    new ck$2(c.a(""))};
+    new be(c.a("")) {
+      @Override
+      protected byte[] b() {
+        return c.a("");
+      }
+    }};
 }

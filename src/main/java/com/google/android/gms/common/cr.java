@@ -4,6 +4,19 @@ final class cr {
     static final c[] a;
     
     static {
-        a = new c[] { new cr$1(c.a("")), new cr$2(c.a("")) };
+        a = new c[] {
+            new be(c.a("")) {
+                @Override
+                protected byte[] b() {
+                    return c.a("");
+                }
+            },
+            new be(c.a("")) {
+                @Override
+                protected byte[] b() {
+                    return c.a("");
+                }
+            }
+        };
     }
 }

@@ -3,8 +3,18 @@ package com.google.android.gms.common;
 final class de {
 
 	static final c[] a = new c[] {
-		new de$1(c.a("")),
-		new de$2(c.a("")),
+		new be(c.a("")) {
+			@Override
+			protected byte[] b() {
+				return c.a("");
+			}
+		},
+		new be(c.a("")) {
+			@Override
+			protected byte[] b() {
+				return c.a("");
+			}
+		},
 	};
 	
 }

@@ -2,6 +2,17 @@ package com.google.android.gms.common;
 
 final class k {
 	
-	static final c[] a = { new k$1(c.a("")),
-			new k$2(c.a("")) };
+	static final c[] a = {
+			new be(c.a("")) {
+				@Override
+				protected byte[] b() {
+					return c.a("");
+				}
+			},
+			new be(c.a("")) {
+				@Override
+				protected byte[] b() {
+					return c.a("");
+				}
+			} };
 }

@@ -1,5 +1,18 @@
 package com.google.android.gms.common;
 
 final class m {
-    static final c[] a = {new m$1(c.a("")), new m$2(c.a(""))};
+    static final c[] a = {
+        new be(c.a("")) {
+            @Override
+            protected byte[] b() {
+                return c.a("");
+            }
+        },
+        new be(c.a("")) {
+            @Override
+            protected byte[] b() {
+                return c.a("");
+            }
+        }
+    };
 }

@@ -1,5 +1,18 @@
 package com.google.android.gms.common;
 
 final class q {
-    static final c[] a = new c[]{new q$1(c.a("")), new q$2(c.a(""))};
+    static final c[] a = new c[]{
+        new be(c.a("")) {
+            @Override
+            protected final byte[] b() {
+                return c.a("");
+            }
+        },
+        new be(c.a("")) {
+            @Override
+            protected final byte[] b() {
+                return c.a("");
+            }
+        }
+    };
 }
