@@ -16,6 +16,8 @@ import com.google.gson.reflect.TypeToken;
 
 import helper.WakeLockHandler;
 
+import ir.obdemex.dastpokht.R;
+
 import model.PushMessage;
 import model.PushMessageNotification;
 
@@ -89,10 +91,9 @@ public class PushMessageHandler {
     public void generateNotification(Context context, PushMessageNotification model, PendingIntent contentIntent) {
         try {
             boolean canCancel = model.canCancel == 1;
-            // 2130837581 is the app's notification icon drawable
-            NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
-                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2130837581))
-                    .setSmallIcon(2130837581)
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification))
+                    .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle(model.secondTitle).setContentText(model.description)
                     .setAutoCancel(canCancel).setOngoing(!canCancel);
 
