@@ -7,8 +7,7 @@ final class dk
     static
     {
         a = new c[2];
-        int i = 0;
-        a[i] = new be(c.a(""))
+        a[0] = new be(c.a(""))
         {
             @Override
             protected byte[] b()
@@ -16,7 +15,7 @@ final class dk
                 return c.a("");
             }
         };
-        a[i = 1] = new be(c.a(""))
+        a[1] = new be(c.a(""))
         {
             @Override
             protected byte[] b()
