@@ -12,7 +12,7 @@ public class ModelPushMessageNotification implements Serializable {
     @SerializedName("first_text")
     public String firstTitle;
     @SerializedName("canCancel")
-    public int isForce;
+    public int canCancel;
     @SerializedName("secondTitle")
     public String secondTitle;
     @SerializedName("smallIcon")
