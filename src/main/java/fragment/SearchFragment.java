@@ -257,7 +257,7 @@ public class SearchFragment extends Fragment {
             networkErrorMessage = getResources().getString(R.string.message_network_error);
         }
 
-        (new WebService<WebServiceResponse>(
+        new WebService<WebServiceResponse>(
                 getActivity(),
                 Request.Method.POST,
                 "https://app.example:4000/api/tags/get/all",
@@ -299,7 +299,7 @@ public class SearchFragment extends Fragment {
 
                         // errors without a server response (e.g. no connection) carry no status code
                         if (error.networkResponse != null) {
-                            (new WebServiceErrorHandler()).onWebServiceErrorHappened(
+                            new WebServiceErrorHandler().onWebServiceErrorHappened(
                                     getActivity(),
                                     R.layout.dialog_unauthorized,
                                     error.networkResponse.statusCode,
@@ -315,7 +315,7 @@ public class SearchFragment extends Fragment {
                         Log.i("LOG", "SERVER_ERROR");
                     }
                 }
-        ))
+        )
                 .addCertificate(CommonUtility.getCertificate())
                 .setAuthorization(
                         CommonUtility.getUserId(), AppConfig.getVerificationCode(),
@@ -333,7 +333,7 @@ public class SearchFragment extends Fragment {
             networkErrorMessage = getResources().getString(R.string.message_network_error);
         }
 
-        (new WebService<WebServiceResponse>(
+        new WebService<WebServiceResponse>(
                 getActivity(),
                 Request.Method.POST,
                 "https://app.example:4000/sorted_video_list",
@@ -446,7 +446,7 @@ public class SearchFragment extends Fragment {
 
                         // errors without a server response (e.g. no connection) carry no status code
                         if (error.networkResponse != null) {
-                            (new WebServiceErrorHandler()).onWebServiceErrorHappened(
+                            new WebServiceErrorHandler().onWebServiceErrorHappened(
                                     getActivity(),
                                     R.layout.dialog_unauthorized,
                                     error.networkResponse.statusCode,
@@ -461,7 +461,7 @@ public class SearchFragment extends Fragment {
                         Log.i("LOG", "SERVER_ERROR");
                     }
                 }
-        ))
+        )
                 .addParams("offset", offset)
                 .addParams("limit", 30)
                 .addParams("tags", tag.id)

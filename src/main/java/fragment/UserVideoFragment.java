@@ -52,7 +52,7 @@ public class UserVideoFragment extends Fragment {
     TextView userNameView;
 
     public static UserVideoFragment newInstance() {
-        return (new UserVideoFragment());
+        return new UserVideoFragment();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class VideoFragment extends Fragment {
 
 
     public static VideoFragment newInstance() {
-        return (new VideoFragment());
+        return new VideoFragment();
     }
 
     @Override
