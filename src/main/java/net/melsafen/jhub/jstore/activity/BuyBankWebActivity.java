@@ -69,14 +69,13 @@ public class BuyBankWebActivity extends Activity implements TicketAwareActivity,
 
         setupWebView();
 
-        final BuyBankWebActivity activity = this;
         findViewById(R.id.linBackTitle).setOnClickListener(new View.OnClickListener() {
             /**
              * Back-title click handler that closes the purchase screen.
              */
             @Override
             public void onClick(View view) {
-                activity.finish();
+                finish();
             }
         });
     }
@@ -134,12 +133,11 @@ public class BuyBankWebActivity extends Activity implements TicketAwareActivity,
     public void toggleRetry(Integer errorCode) {
         applyRetryStrip(true, errorCode);
         // Clicking the strip hides it and starts the ticket lookup again.
-        final BuyBankWebActivity activity = this;
         findViewById(R.id.linRetryStrip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.findViewById(R.id.linRetryStrip).setVisibility(View.GONE);
-                activity.findTicket();
+                findViewById(R.id.linRetryStrip).setVisibility(View.GONE);
+                findTicket();
             }
         });
     }
