@@ -23,10 +23,10 @@ public class DialogCheckInternet {
 	private Context context;
 	OnWebserviceResponseErrorListener listener;
 
-	public DialogCheckInternet(Context context, int viewId,
+	public DialogCheckInternet(Context context, int layoutId,
 			OnWebserviceResponseErrorListener listener) {
 		LayoutInflater li = LayoutInflater.from(context);
-		view = li.inflate(viewId, null);
+		view = li.inflate(layoutId, null);
 		this.context = context;
 		this.listener = listener;
 	}

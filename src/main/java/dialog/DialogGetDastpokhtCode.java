@@ -22,9 +22,9 @@ public class DialogGetDastpokhtCode {
 	boolean forced = false;
 	private Context context;
 
-	public DialogGetDastpokhtCode(Context context, int viewId) {
+	public DialogGetDastpokhtCode(Context context, int layoutId) {
 		LayoutInflater li = LayoutInflater.from(context);
-		view = li.inflate(viewId, null);
+		view = li.inflate(layoutId, null);
 		this.context = context;
 	}
 

@@ -23,10 +23,10 @@ public class DialogNotification {
 	private Context context;
 	onBottonClickListener listener;
 
-	public DialogNotification(Context context, int viewId,
+	public DialogNotification(Context context, int layoutId,
 			onBottonClickListener listener) {
 		LayoutInflater li = LayoutInflater.from(context);
-		view = li.inflate(viewId, null);
+		view = li.inflate(layoutId, null);
 		this.context = context;
 		this.listener = listener;
 	}

@@ -40,10 +40,10 @@ public class DialogProfile {
 	Context context;
 	DialogCompleteProcessListener listener;
 
-	public DialogProfile(Context context, int viewId, int dialogType,
+	public DialogProfile(Context context, int layoutId, int dialogType,
 			DialogCompleteProcessListener listener) {
 		LayoutInflater li = LayoutInflater.from(context);
-		view = li.inflate(viewId, null);
+		view = li.inflate(layoutId, null);
 		this.context = context;
 		this.listener = listener;
 		this.type = dialogType;

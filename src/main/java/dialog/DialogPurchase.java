@@ -30,11 +30,11 @@ public class DialogPurchase {
 	public static final int ACTION_GO_TO_VIDEO = 0;
 	public static final int ACTION_DONE = 1;
 
-	public DialogPurchase(Context context, int viewId, String buttonText,
+	public DialogPurchase(Context context, int layoutId, String buttonText,
 			String message, int icon, int action,
 			DialogButtonClickListener listener) {
 		LayoutInflater li = LayoutInflater.from(context);
-		view = li.inflate(viewId, null);
+		view = li.inflate(layoutId, null);
 		this.context = context;
 		this.listener = listener;
 		this.buttonText = buttonText;

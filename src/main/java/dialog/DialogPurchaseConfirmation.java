@@ -31,11 +31,11 @@ public class DialogPurchaseConfirmation {
 	private Context context;
 	DialogButtonClickListener listener;
 
-	public DialogPurchaseConfirmation(Context context, int viewId,
+	public DialogPurchaseConfirmation(Context context, int layoutId,
 			PurchasePackage purchasePackage,
 			DialogButtonClickListener listener) {
 		LayoutInflater li = LayoutInflater.from(context);
-		view = li.inflate(viewId, null);
+		view = li.inflate(layoutId, null);
 		this.context = context;
 		this.listener = listener;
 		this.purchasePackage = purchasePackage;
